@@ -1,0 +1,24 @@
+package transit.timetable.model;
+
+import app.util.PointMath;
+
+public class TimePoint {
+    public int index;
+    public int stopId;
+    public Integer lowerBound;
+    public Integer upperBound;
+
+    /**
+     * The first field must parse as an integer even though it is not kept.
+     */
+    public TimePoint(int index, String line) {
+        String[] tokens = line.split(",", -1);
+        this.index = index;
+        int st = Integer.parseInt(tokens[0]);
+        stopId = Integer.parseInt(tokens[1]);
+        // Either bound may be null. Code that unboxes them, such as groupOf and sequenceOfLine,
+        // throws when they are null.
+        lowerBound = PointMath.parseIntOrNull(tokens[2]);
+        upperBound = PointMath.parseIntOrNull(tokens[3]);
+    }
+}
