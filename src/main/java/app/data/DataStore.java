@@ -3,7 +3,7 @@ package app.data;
 import app.util.AppContext;
 import app.util.FileUtils;
 import app.util.StringUtils;
-import app.data.model.Coordinate;
+import transit.timetable.model.Coordinate;
 import transit.timetable.model.Line;
 import transit.timetable.model.RouteInfo;
 import transit.timetable.model.ServiceRule;

@@ -2,7 +2,7 @@ package app.data;
 
 import app.data.journey.TrainPosition;
 import app.util.GeoUtils;
-import app.data.model.Coordinate;
+import transit.timetable.model.Coordinate;
 import transit.timetable.model.Stop;
 
 import android.util.SparseArray;

@@ -2,8 +2,8 @@ package app.data;
 
 import app.data.filter.PinyinUtils;
 import app.data.filter.RuleType;
-import app.data.filter.TripFilter;
-import app.data.geo.Coordinate;
+import app.data.query.TripFilter;
+import app.data.journey.TrainPosition;
 import transit.timetable.model.Line;
 import transit.timetable.model.ServiceRule;
 import transit.timetable.model.Stop;
@@ -152,7 +152,7 @@ public class TimetableUtils {
     }
 
     // position of the train at the given time, or null when it is not under way
-    public static Coordinate schedulePlan(int trainId, Date current) {
+    public static TrainPosition schedulePlan(int trainId, Date current) {
         Line category = trainOf(trainId);
         int currMin = DateUtils.getMinuteOfDay(current);
         // Walks each pair of consecutive time points. lastIdx is inclusive, so the loop stops one
@@ -222,10 +222,10 @@ public class TimetableUtils {
 
     public static double intervalFraction(int start, int end, Date target) {
         int minute = DateUtils.getMinuteOfDay(target) ;
-        int intervalMinutes = DateUtils.minutesBetween(start, end);
+        int intervalMinutes = DateUtils.minutesUntil(start, end);
         int seconds = DateUtils.getSecond(target);
         int millis = DateUtils.getMillisecond(target);
-        int passedMinutes = DateUtils.minutesBetween(start, minute);
+        int passedMinutes = DateUtils.minutesUntil(start, minute);
         // For example, 3 minutes 30 seconds into a 10-minute interval gives (180000 + 30000) /
         // 600000 = 0.35.
         return (double) (passedMinutes * 60000 + seconds * 1000 + millis) / (intervalMinutes * 60000);

@@ -24,8 +24,8 @@ public class TripSearch {
         int value = 0;
         int depTime1 = odx1.getDepartureStop().upperBound;
         int depTime2 = odx2.getDepartureStop().upperBound;
-        int arrTime1 = odx1.getArrivalStop().arrivalTime;
-        int arrTime2 = odx2.getArrivalStop().arrivalTime;
+        int arrTime1 = odx1.getArrivalStop().lowerBound;
+        int arrTime2 = odx2.getArrivalStop().lowerBound;
         int cost1 = DateUtils.minutesUntil(depTime1, arrTime1);
         int cost2 = DateUtils.minutesUntil(depTime2, arrTime2);
 

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.data.journey.Journey;
-import app.core.data.sort.SortKey;
+import app.data.journey.Journey;
+import app.data.query.SortKey;
 
 import cn.sytevan.railman.R;
 import cn.sytevan.railman.data.StationData;
@@ -43,7 +43,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Journey journey = results.get(index);
             depStation.setText(journey.getDepStation().name);
             depTime.setText(journey.getDepTime());
-            trainCode.setText(journey.getTrainCode().code);
+            trainCode.setText(journey.getLine().code);
             costTime.setText(journey.getCostTime());
             arrStation.setText(journey.getArrStation().name);
             arrTime.setText(journey.getArrTime());

@@ -1,7 +1,7 @@
 package cn.sytevan.railman.adapter;
 
 import app.data.DataStore;
-import app.core.data.journey.Journey;
+import app.data.journey.Journey;
 import app.util.DateUtils;
 import app.util.StringUtils;
 
@@ -75,7 +75,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return itinerary.getCount();
+        return itinerary.stopCount();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.sytevan.railman.adapter;
 
-import app.core.data.journey.Journey;
+import app.data.journey.Journey;
 
 import transit.timetable.model.Line;
 

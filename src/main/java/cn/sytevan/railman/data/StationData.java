@@ -4,9 +4,9 @@ import app.data.DataStore;
 import transit.timetable.model.Line;
 import transit.timetable.model.StopInfo;
 import transit.timetable.model.ZoneRef;
-import app.common.data.sort.PinyinUtils;
-import app.common.data.sort.SortKey;
-import app.common.data.sort.SortOrder;
+import app.data.filter.PinyinUtils;
+import app.data.query.SortKey;
+import app.data.query.SortOrder;
 import app.util.DateUtils;
 import app.util.StringUtils;
 

@@ -10,7 +10,7 @@ import app.util.IntentHelper;
 import app.util.StringUtils;
 import cn.sytevan.railman.R;
 import cn.sytevan.railman.ui.BaseFragment;
-import app.core.data.model.Coordinate;
+import transit.timetable.model.Coordinate;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -136,9 +136,9 @@ public class BaseMapFragment extends BaseFragment {
         options.width(width);
         options.color(color);
 
-        // Points are added in list order, with c.x as latitude and c.y as longitude.
+        // Points are added in list order, with c.lat as latitude and c.lon as longitude.
         for (Coordinate c : coordinates) {
-            options.add(new LatLng(c.x, c.y));
+            options.add(new LatLng(c.lat, c.lon));
         }
 
         return options;

@@ -1,7 +1,7 @@
 package cn.sytevan.railman.map;
 
 import app.data.DataStore;
-import app.core.data.model.Coordinate;
+import transit.timetable.model.Coordinate;
 import transit.timetable.model.Stop;
 import transit.timetable.model.StopInfo;
 

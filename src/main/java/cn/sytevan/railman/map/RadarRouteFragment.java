@@ -1,6 +1,6 @@
 package cn.sytevan.railman.map;
 
-import app.core.data.journey.Journey;
+import app.data.journey.Journey;
 import app.util.IntentHelper;
 
 import android.os.Bundle;

@@ -1,12 +1,12 @@
 package cn.sytevan.railman.map;
 
-import app.core.data.journey.TrainPosition;
-import app.core.data.journey.Journey;
+import app.data.journey.TrainPosition;
+import app.data.journey.Journey;
 import app.util.DialogUtils;
 import app.util.StringUtils;
 import cn.sytevan.railman.adapter.ItemClickTouchListener;
 import cn.sytevan.railman.adapter.StringListAdapter;
-import cn.sytevan.railman.util.StationFilter;
+import cn.sytevan.railman.helper.StationFilter;
 import cn.sytevan.railman.picker.RouteDetailFragment;
 import transit.timetable.model.Line;
 import transit.timetable.model.StopInfo;
@@ -161,7 +161,7 @@ public class RadarTabFragment extends TrainMarkerFragment implements ItemClickTo
                     // detail page.
                     Journey journey = new Journey(line.index);
                     startFragment(
-                      RouteDetailFragment.newInstance(journey.trainIndex, journey.departureIndex, journey.arrivalIndex));
+                      RouteDetailFragment.newInstance(journey.trainId, journey.depIndex, journey.arrIndex));
                 };
 
                 DialogUtils.showAlertDialog(

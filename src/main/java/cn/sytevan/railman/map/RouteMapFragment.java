@@ -1,8 +1,8 @@
 package cn.sytevan.railman.map;
 
 import app.data.DataStore;
-import app.core.data.journey.Journey;
-import app.core.data.pinyin.PinyinUtils;
+import app.data.journey.Journey;
+import app.data.filter.PinyinUtils;
 import transit.timetable.model.Line;
 import transit.timetable.model.StopInfo;
 import transit.timetable.model.TimePoint;
@@ -48,7 +48,7 @@ public class RouteMapFragment extends BaseMapFragment {
     public BitmapDescriptor iconForTrain(Line line) {
         BitmapDescriptor icon = null;
 
-        PinyinUtils type = PinyinUtils.fromName(line.name);
+        PinyinUtils type = PinyinUtils.firstLetter(line.name);
 
         if (type == PinyinUtils.G) {
             icon = iconTrainG;

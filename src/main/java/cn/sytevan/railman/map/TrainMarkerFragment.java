@@ -1,7 +1,7 @@
 package cn.sytevan.railman.map;
 
-import app.core.data.journey.TrainPosition;
-import app.core.data.journey.Journey;
+import app.data.journey.TrainPosition;
+import app.data.journey.Journey;
 import cn.sytevan.railman.util.MarkerUtils;
 import transit.timetable.model.Line;
 

@@ -1,6 +1,6 @@
 package cn.sytevan.railman.map;
 
-import app.core.data.journey.TrainPosition;
+import app.data.journey.TrainPosition;
 import cn.sytevan.railman.util.MarkerUtils;
 
 import android.os.Handler;
@@ -84,7 +84,7 @@ public class TrainTrackFragment extends RouteMapFragment {
         Date now = new Date();
 
         // Outside the active period the marker is removed. The next active tick creates it again.
-        if (route.isActiveAt(now)) {
+        if (route.runsOn(now)) {
             updateTrainMarker(route.positionAt(now));
         } else {
             removeTrainMarker();

@@ -1,7 +1,7 @@
 package cn.sytevan.railman.picker;
 
-import app.core.data.journey.Journey;
-import app.core.data.sort.SortKey;
+import app.data.journey.Journey;
+import app.data.query.SortKey;
 import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.StringUtils;

@@ -1,6 +1,6 @@
 package cn.sytevan.railman.picker;
 
-import app.core.data.journey.Journey;
+import app.data.journey.Journey;
 import app.util.IntentHelper;
 
 import android.os.Bundle;
@@ -71,7 +71,7 @@ public class RouteDetailFragment extends TrainTrackFragment implements View.OnCl
     private void bindViews() {
         departureStation.setText(route.getDepStation().name); // 出发车站名
         departureTime.setText(route.getDepTime()); // 出发时间
-        trainCode.setText(route.getTrain().code); // 列车编码
+        trainCode.setText(route.getLine().code); // 列车编码
         costTime.setText(route.getCostTime()); // 耗时
         arrivalStation.setText(route.getArrStation().name); // 到达车站名
         arrivalTime.setText(route.getArrTime()); // 到达时间
@@ -136,7 +136,7 @@ public class RouteDetailFragment extends TrainTrackFragment implements View.OnCl
         bindViews();
         // initMap receives savedInstanceState, so it runs before the map setup that follows.
         initMap(savedInstanceState);
-        setUpMapIfNeeded(IntentHelper.computeContentSize(context, true, true, true, 0, 160)); // 初始化高德地图
+        drawRoute(IntentHelper.computeContentSize(context, true, true, true, 0, 160)); // 初始化高德地图
         initTimer(); // 定时器
         PermissionHelper.requestPermissions(context);
         return view;

@@ -65,6 +65,16 @@ public class RailMapFragment extends BaseFragment implements ItemClickTouchListe
     private List<Line> segments = new ArrayList<>(); // 列车区间
 
     /**
+     * 创建实例.
+     */
+    public static RailMapFragment newInstance() {
+        Bundle bundle = new Bundle();
+        RailMapFragment fragment = new RailMapFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
      * 处理单击事件.
      */
     private GestureDetector.SimpleOnGestureListener createGestureListener() {

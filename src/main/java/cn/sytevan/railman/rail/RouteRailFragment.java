@@ -1,6 +1,6 @@
 package cn.sytevan.railman.rail;
 
-import app.core.data.journey.Journey;
+import app.data.journey.Journey;
 
 import android.graphics.PointF;
 import android.os.Bundle;

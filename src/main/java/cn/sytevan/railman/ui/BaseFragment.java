@@ -194,6 +194,11 @@ public class BaseFragment extends NavFragment {
         };
     }
 
+    // a drag on a list hides the keyboard
+    protected void onScrollDragging() {
+        hideKeyboard();
+    }
+
     // A second back press within two seconds closes the app
     protected boolean handleExit() {
         // mExitTime starts at 0, so the first press always shows the toast. The method always

@@ -1,0 +1,5 @@
+package app.data.query;
+
+public enum SortKey {
+    Dep, Arr, Cost
+}

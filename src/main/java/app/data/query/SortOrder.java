@@ -1,0 +1,5 @@
+package app.data.query;
+
+public enum SortOrder {
+    ASC, DESC
+}

@@ -1,0 +1,23 @@
+package cn.sytevan.railman.util;
+
+import app.data.journey.TrainPosition;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+
+/** 标记位置和方向. */
+public class MarkerUtils {
+
+    public static void setPosition(Marker marker, double lat, double lon) {
+        marker.setPosition(new LatLng(lat, lon));
+    }
+
+    public static void setRotation(Marker marker, float heading) {
+        marker.setRotateAngle(heading);
+    }
+
+    public static void applyStationStyle(Marker marker, TrainPosition position) {
+        setPosition(marker, position.lat, position.lon);
+        setRotation(marker, position.heading);
+    }
+}

@@ -1,0 +1,97 @@
+package cn.sytevan.railman;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import cn.sytevan.railman.view.BottomBar;
+
+/** Test helper: starts the app and reads and drives what its screen shows. */
+public final class Screen {
+    public final MainActivity activity;
+
+    public Screen() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what is due in the given time, e.g. the radar's and the train marker's one-second ticks. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The page on top of the activity. */
+    public Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    public <T extends View> T find(int id) {
+        return page().getView().findViewById(id);
+    }
+
+    /** The shown texts of the page, tab content and bottom bar included, one per line. */
+    public String text() {
+        StringBuilder builder = new StringBuilder();
+        collect(page().getView(), builder);
+        return builder.toString();
+    }
+
+    private static void collect(View view, StringBuilder builder) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            builder.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), builder);
+            }
+        }
+    }
+
+    public void click(int id) {
+        find(id).performClick();
+        idle();
+    }
+
+    public void tab(int position) {
+        ((BottomBar) find(R.id.bottom_bar)).getChildAt(position).performClick();
+        idle();
+    }
+
+    public void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Taps a list row as a finger would, through the list's touch listener. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}

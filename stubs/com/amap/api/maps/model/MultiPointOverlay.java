@@ -1,0 +1,28 @@
+// Stand-in for AMap's map SDK (native renderer not loadable on the JVM): keeps what the app gives it, draws nothing.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultiPointOverlay {
+
+    private final List<MultiPointOverlay> owner;
+    private List<MultiPointItem> items = new ArrayList<>();
+
+    /** Called by AMap.addMultiPointOverlay. owner is the map's overlay list. */
+    public MultiPointOverlay(List<MultiPointOverlay> owner) {
+        this.owner = owner;
+    }
+
+    public void setItems(List<MultiPointItem> items) {
+        this.items = new ArrayList<>(items);
+    }
+
+    public List<MultiPointItem> getItems() {
+        return items;
+    }
+
+    public void remove() {
+        owner.remove(this);
+    }
+}
