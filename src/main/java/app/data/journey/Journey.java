@@ -11,6 +11,7 @@ import transit.timetable.model.Line;
 import transit.timetable.model.StopInfo;
 import transit.timetable.model.TimePoint;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -104,14 +105,11 @@ public class Journey {
     // each seat class with its price
     public String getFareAll() {
         List<Integer> fares = getFares();
-        StringBuilder builder = new StringBuilder();
+        List<String> items = new ArrayList<>();
         for (int i = 0; i < SeatType.labels.length; i++) {
-            if (i > 0) {
-                builder.append(' ');
-            }
-            builder.append(SeatType.labels[i]).append(FareCalculator.formatPrice(fares.get(i)));
+            items.add(SeatType.labels[i] + FareCalculator.formatPrice(fares.get(i)));
         }
-        return builder.toString().trim();
+        return StringUtils.join(items, " ");
     }
 
     private List<Integer> getFares() {
