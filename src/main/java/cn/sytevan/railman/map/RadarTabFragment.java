@@ -39,7 +39,7 @@ import java.util.List;
 public class RadarTabFragment extends TrainMarkerFragment implements ItemClickTouchListener.ItemClickCallback {
     protected RecyclerView recyclerView;
 
-    private String query = "";
+    private String query = null; // null until the first filter, which loads every station
     private List<StopInfo> stationList = new ArrayList<>();
     private List<Line> trainList = new ArrayList<>();
 

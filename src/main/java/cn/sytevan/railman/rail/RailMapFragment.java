@@ -48,7 +48,7 @@ public class RailMapFragment extends BaseFragment implements ItemClickTouchListe
     protected RailView railView;
     protected FloatingActionButton clearButton;
     protected RecyclerView resultList;
-    private String query = "";
+    private String query = null; // null until the first filter, which loads every station
     /**
      * Highlight and the three stations are display state: setSelection draws the highlight when it
      * is set and ignores the stations.
