@@ -70,7 +70,7 @@ public class RailMapTest {
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals(new PointF(650, 725), rail.viaPoint); // 南京南 at (260, 290) times 2.5
 
-        search.setQuery("G1", false);
+        search.setQuery("g1", false); // no station matches: the enabled trains, in any case
         Screen.idle();
         assertTrue(screen.text(), screen.text().contains("\nG1\nG11\nG12\nG101\n"));
         Screen.tapRow(list, 0); // G1: 北京南, 南京南, 上海虹桥
