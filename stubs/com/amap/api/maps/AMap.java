@@ -22,7 +22,6 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final List<MultiPointOverlay> multiPointOverlays = new ArrayList<>();
-    private int mapType = 1;
     private CameraPosition cameraPosition;
     private OnMarkerClickListener onMarkerClickListener;
 
@@ -34,12 +33,8 @@ public class AMap {
         return uiSettings;
     }
 
+    // one look only: the type is taken and dropped
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -55,7 +50,7 @@ public class AMap {
     }
 
     public MultiPointOverlay addMultiPointOverlay(MultiPointOverlayOptions options) {
-        MultiPointOverlay overlay = new MultiPointOverlay(multiPointOverlays);
+        MultiPointOverlay overlay = new MultiPointOverlay();
         multiPointOverlays.add(overlay);
         return overlay;
     }

@@ -13,7 +13,6 @@ public class Marker {
     private final float anchorV;
     private LatLng position;
     private float rotateAngle;
-    private boolean removed;
 
     /** Called by AMap.addMarker; copies the options. owner is the map's marker list. */
     public Marker(MarkerOptions options, List<Marker> owner) {
@@ -61,13 +60,6 @@ public class Marker {
     }
 
     public void remove() {
-        if (!removed) {
-            removed = true;
-            owner.remove(this);
-        }
-    }
-
-    public boolean isRemoved() {
-        return removed;
+        owner.remove(this);
     }
 }

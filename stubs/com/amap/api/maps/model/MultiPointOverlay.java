@@ -6,13 +6,7 @@ import java.util.List;
 
 public class MultiPointOverlay {
 
-    private final List<MultiPointOverlay> owner;
     private List<MultiPointItem> items = new ArrayList<>();
-
-    /** Called by AMap.addMultiPointOverlay. owner is the map's overlay list. */
-    public MultiPointOverlay(List<MultiPointOverlay> owner) {
-        this.owner = owner;
-    }
 
     public void setItems(List<MultiPointItem> items) {
         this.items = new ArrayList<>(items);
@@ -20,9 +14,5 @@ public class MultiPointOverlay {
 
     public List<MultiPointItem> getItems() {
         return items;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }

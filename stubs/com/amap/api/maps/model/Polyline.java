@@ -9,38 +9,18 @@ public class Polyline {
 
     private final List<Polyline> owner;
     private final List<LatLng> points;
-    private final float width;
-    private final int color;
-    private boolean removed;
 
     /** Called by AMap.addPolyline; copies the options. owner is the map's polyline list. */
     public Polyline(PolylineOptions options, List<Polyline> owner) {
         this.owner = owner;
         this.points = Collections.unmodifiableList(new ArrayList<>(options.getPoints()));
-        this.width = options.getWidth();
-        this.color = options.getColor();
     }
 
     public List<LatLng> getPoints() {
         return points;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     public void remove() {
-        if (!removed) {
-            removed = true;
-            owner.remove(this);
-        }
-    }
-
-    public boolean isRemoved() {
-        return removed;
+        owner.remove(this);
     }
 }

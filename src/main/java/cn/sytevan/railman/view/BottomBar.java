@@ -41,10 +41,6 @@ public class BottomBar extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getCurrentItem() {
-        return currentPosition;
-    }
-
     public void setCurrentItem(int position) {
         if (position == currentPosition) {
             if (listener != null) {

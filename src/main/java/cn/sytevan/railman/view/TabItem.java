@@ -31,10 +31,6 @@ public class TabItem extends LinearLayout {
         setSelected(false);
     }
 
-    public String getTitle() {
-        return title.getText().toString();
-    }
-
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
