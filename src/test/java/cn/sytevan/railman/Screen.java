@@ -29,7 +29,12 @@ public final class Screen {
     public final MainActivity activity;
 
     public Screen() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        this(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Reads and drives the given activity, e.g. one that ActivityController.recreate() made. */
+    public Screen(MainActivity activity) {
+        this.activity = activity;
         idle();
     }
 

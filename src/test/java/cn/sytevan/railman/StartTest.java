@@ -8,7 +8,9 @@ import app.util.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -16,6 +18,7 @@ import java.util.Date;
 import cn.sytevan.railman.helper.TrainQuery;
 import cn.sytevan.railman.ui.BaseFragment;
 import cn.sytevan.railman.ui.HomeFragment;
+import cn.sytevan.railman.view.BottomBar;
 
 /** Job 1: the start shows the search tab with the saved stations and today, five tabs, and back twice exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,23 @@ public class StartTest {
             }
         }
         screen.tab(0);
+        assertTrue(screen.text().startsWith("高铁通"));
+    }
+
+    @Test
+    public void chosenTabIsKeptWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        new Screen(controller.get()).tab(3);
+        Screen screen = new Screen(controller.recreate().get());
+        BottomBar bar = screen.find(R.id.bottom_bar);
+        assertTrue(bar.getChildAt(3).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
+        HomeFragment home = (HomeFragment) screen.page();
+        screen.tab(4);
+        assertEquals(1, home.getChildFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+        assertTrue(screen.text().startsWith("设置"));
+        screen.tab(0);
+        assertEquals(1, home.getChildFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
         assertTrue(screen.text().startsWith("高铁通"));
     }
 

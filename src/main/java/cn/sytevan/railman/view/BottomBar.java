@@ -1,6 +1,8 @@
 package cn.sytevan.railman.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -8,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 底部标签栏. It starts on tab 0. */
+/** 底部标签栏. It starts on tab 0, and keeps its tab with the view state when the activity is recreated. */
 public class BottomBar extends LinearLayout {
 
     public interface OnTabSelectedListener {
@@ -56,5 +58,22 @@ public class BottomBar extends LinearLayout {
             listener.onTabUnselected(previous);
             listener.onTabSelected(position, previous);
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("position", currentPosition);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        tabs.get(currentPosition).setSelected(false);
+        currentPosition = bundle.getInt("position");
+        tabs.get(currentPosition).setSelected(true);
     }
 }

@@ -27,6 +27,7 @@ public class TabItem extends LinearLayout {
         title = new TextView(context);
         title.setText(text);
         title.setTextSize(12);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(title);
         setSelected(false);
     }
