@@ -39,9 +39,8 @@ public class AppContext
   {
     // An empty string is returned when opening or reading fails.
     String text = "";
-    try
+    try (InputStream stream = openInputStream(filepath))
     {
-      InputStream stream = openInputStream(filepath);
       text = readText(stream);
     }
     catch (Exception e)
@@ -55,9 +54,8 @@ public class AppContext
   public static List<Integer> readIntsFromFile(String filepath, int count, int offset)
   {
     List<Integer> result = new ArrayList<>();
-    try
+    try (InputStream inputStream = openInputStream(filepath))
     {
-      InputStream inputStream = openInputStream(filepath);
       result = readIntList(inputStream, count, offset);
     }
     catch (Exception e)

@@ -35,7 +35,7 @@ public class GeoUtils
     lat2 = degToRad(lat2);
     lon2 = degToRad(lon2);
 
-    double dlon = lon1 - lon2;
+    double dlon = lon2 - lon1;
 
     double y = Math.sin(dlon) * Math.cos(lat2);
     double x = Math.cos(lat1) * Math.sin(lat2) -

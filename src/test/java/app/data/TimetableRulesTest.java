@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.data.journey.Journey;
 import app.data.journey.TrainPosition;
+import app.data.query.SeatType;
 import app.data.query.SortKey;
 import app.data.query.SortOrder;
 import app.data.query.TripFilter;
@@ -142,6 +143,8 @@ public class TimetableRulesTest {
         TrainPosition moving = g11.positionAt(at("202612180800"));
         assertTrue(onPath(moving, DataStore.rails.get(2)));
         assertTrue(moving.lat < 39.0573 - 0.1 && moving.lat > 36.6684 + 0.1);
+        // there the path runs from (38.3, 116.84) to (37.45, 116.36): south-west, a bearing of 180 to 270
+        assertTrue(String.valueOf(moving.heading), moving.heading > 180 && moving.heading < 270);
         // 08:41 is during the stop at 济南西
         TrainPosition stopped = g11.positionAt(at("202612180841"));
         assertTrue(Math.hypot(stopped.lat - 36.6684, stopped.lon - 116.8923) < 0.003);
@@ -185,5 +188,11 @@ public class TimetableRulesTest {
         assertEquals(newer.getAbsolutePath(), MapFiles.mapDir);
         assertEquals(Integer.valueOf(2), MapFiles.latestVersion);
         assertEquals("北京南站", DataStore.stations.get(1).name);
+        // reading the fares from these files leaves none of them open
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            AppContext.readIntsFromFile(new File(newer, "fare.dat").getPath(), SeatType.labels.length, 0);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 }

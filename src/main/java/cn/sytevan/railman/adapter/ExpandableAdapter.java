@@ -79,17 +79,17 @@ public class ExpandableAdapter extends SectionedAdapter<ExpandableAdapter.BaseHo
     }
 
     /**
-     * Walks the sections, subtracting each header and then its rows. This assumes every section
-     * has a header, which matches adapter positions only while no section is empty, because empty
-     * sections are hidden there. With sizes [2, 3], position 4 gives 4-1=3, 3-2=1, 1-1=0, so row
-     * 0. A header position yields -1, and a position past the end throws.
+     * Walks the sections, subtracting each header and then its rows. An empty section is hidden by
+     * the base adapter and has no header, so it subtracts nothing. With sizes [2, 3], position 4
+     * gives 4-1=3, 3-2=1, 1-1=0, so row 0; sizes [0, 2, 3] give the same. A header position yields
+     * -1, and a position past the end throws.
      */
     public int getRowInSection(int position) {
         int section = 0;
 
         while (true) {
-            // skip the section header
-            position -= 1;
+            // skip the section header; a hidden empty section has none
+            position -= children.get(section).isEmpty() ? 0 : 1;
             List<String> currChild = children.get(section);
             if (position < currChild.size()) { return position; }
 
@@ -105,8 +105,8 @@ public class ExpandableAdapter extends SectionedAdapter<ExpandableAdapter.BaseHo
         int section = 0;
 
         while (true) {
-            // skip the section header
-            position -= 1;
+            // skip the section header; a hidden empty section has none
+            position -= children.get(section).isEmpty() ? 0 : 1;
             List<String> currChild = children.get(section);
             if (position < currChild.size()) { return section; }
 
@@ -117,12 +117,12 @@ public class ExpandableAdapter extends SectionedAdapter<ExpandableAdapter.BaseHo
 
     /**
      * Global position of the section's header. Sizes [2, 3] give 0 for section 0 and 1+2=3 for
-     * section 1.
+     * section 1; a hidden empty section before it counts nothing.
      */
     public int getSectionStart(int section) {
         int row = 0;
         for (int i = 0; i < section; ++i) {
-            row += 1;
+            row += children.get(i).isEmpty() ? 0 : 1;
             row += children.get(i).size();
         }
         return row;

@@ -12,8 +12,9 @@ public class MarkerUtils {
         marker.setPosition(new LatLng(lat, lon));
     }
 
+    // AMap turns a marker counter-clockwise from north; the heading is a bearing, clockwise.
     public static void setRotation(Marker marker, float heading) {
-        marker.setRotateAngle(heading);
+        marker.setRotateAngle(360 - heading);
     }
 
     public static void applyStationStyle(Marker marker, TrainPosition position) {

@@ -61,6 +61,13 @@ public class SearchTest {
         screen.click(R.id.search_switch);
         assertTrue(screen.text().contains("出发\n北京南\n到达\n南京南\n"));
 
+        // an empty group shows no header, and the rows after it still pick their own station
+        StationData.stationGroups.get(0).clear();
+        screen.click(R.id.search_dep);
+        assertTrue(screen.text().startsWith("出发站\nB\n北京\n"));
+        Screen.tapRow(screen.find(R.id.station_recycler_view), 1);
+        assertTrue(screen.text().contains("出发\n北京\n到达\n南京南\n"));
+
         screen.click(R.id.search_time);
         CalendarView calendar = screen.find(R.id.date_calendar);
         assertEquals(TrainQuery.getFirstDate().getTime(), calendar.getMinDate());
