@@ -11,13 +11,12 @@ import java.util.List;
 
 class DistanceCalculator {
     private static SparseArray<Double> distanceCache = new SparseArray<>();
-    private static SparseArray<Double> rideTimeCache = new SparseArray<>();
+    private static SparseArray<Double> railLengthCache = new SparseArray<>();
 
     /**
-     * Despite the name, this returns the bearing from start to end. That value is the heading
-     * stored in TrainPosition.
+     * The bearing from start to end. That value is the heading stored in TrainPosition.
      */
-    private static double pathDistance(Coordinate start, Coordinate end) {
+    private static double pathBearing(Coordinate start, Coordinate end) {
         return GeoUtils.bearingDegrees(start.lat, start.lon, end.lat, end.lon);
     }
 
@@ -57,7 +56,7 @@ class DistanceCalculator {
             if (i != 0) {
                 distance += transferDistance(rails.get(i - 1), rail);
             }
-            distance += getRailTime(rail);
+            distance += getRailLength(rail);
         }
         return distance;
     }
@@ -69,8 +68,8 @@ class DistanceCalculator {
     private static TrainPosition interpolatePoint(Coordinate startPoint, Coordinate endPoint, double timeProportionally) {
         double lat = startPoint.lat + (endPoint.lat - startPoint.lat) * timeProportionally;
         double lon = startPoint.lon + (endPoint.lon - startPoint.lon) * timeProportionally;
-        double ca = pathDistance(startPoint, endPoint);
-        return new TrainPosition(lat, lon, (float) ca);
+        double heading = pathBearing(startPoint, endPoint);
+        return new TrainPosition(lat, lon, (float) heading);
     }
 
     /**
@@ -78,7 +77,7 @@ class DistanceCalculator {
      * returns null.
      */
     private static TrainPosition positionOnRail(Stop rail, double timeProportionally) {
-        double totalLength = getRailTime(rail) * timeProportionally;
+        double targetLength = getRailLength(rail) * timeProportionally;
         double distance = 0.0;
 
         if (rail.start < rail.end) {
@@ -87,8 +86,8 @@ class DistanceCalculator {
                 Coordinate point2 = DataStore.paths.get(i + 1);
                 double intervalLength = cachedPathDistance(point1, point2);
 
-                if (distance <= totalLength && totalLength <= (distance + intervalLength)) {
-                    return interpolatePoint(point1, point2, (totalLength - distance) / intervalLength);
+                if (distance <= targetLength && targetLength <= (distance + intervalLength)) {
+                    return interpolatePoint(point1, point2, (targetLength - distance) / intervalLength);
                 }
                 distance += intervalLength;
             }
@@ -98,8 +97,8 @@ class DistanceCalculator {
                 Coordinate point2 = DataStore.paths.get(i - 1);
                 double intervalLength = cachedPathDistance(point1, point2);
 
-                if (distance <= totalLength && totalLength <= (distance + intervalLength)) {
-                    return interpolatePoint(point1, point2, (totalLength - distance) / intervalLength);
+                if (distance <= targetLength && targetLength <= (distance + intervalLength)) {
+                    return interpolatePoint(point1, point2, (targetLength - distance) / intervalLength);
                 }
                 distance += intervalLength;
             }
@@ -131,7 +130,7 @@ class DistanceCalculator {
      * Returns null for an empty list or a proportion outside 0 to 1.
      */
     static TrainPosition positionOnRoute(List<Stop> rails, double timeProportionally) {
-        double totalLength = totalLength(rails) * timeProportionally;
+        double targetLength = totalLength(rails) * timeProportionally;
         double distance = 0.0;
 
         for (int i = 0; i < rails.size(); i++) {
@@ -140,15 +139,15 @@ class DistanceCalculator {
                 Stop prevRail = rails.get(i - 1);
                 double transferLength = transferDistance(prevRail, rail);
 
-                if (distance <= totalLength && totalLength <= (distance + transferLength)) {
-                    return positionBetweenRails(prevRail, rail, (totalLength - distance) / transferLength);
+                if (distance <= targetLength && targetLength <= (distance + transferLength)) {
+                    return positionBetweenRails(prevRail, rail, (targetLength - distance) / transferLength);
                 }
                 distance += transferLength;
             }
 
-            double railLength = getRailTime(rail);
-            if (distance <= totalLength && totalLength <= (distance + railLength)) {
-                return positionOnRail(rail, (totalLength - distance) / railLength);
+            double railLength = getRailLength(rail);
+            if (distance <= targetLength && targetLength <= (distance + railLength)) {
+                return positionOnRail(rail, (targetLength - distance) / railLength);
             }
             distance += railLength;
         }
@@ -157,22 +156,22 @@ class DistanceCalculator {
 
     static void clearCaches() {
         distanceCache.clear();
-        rideTimeCache.clear();
+        railLengthCache.clear();
     }
 
-    private static double pathDuration(Coordinate start, Coordinate end) {
+    private static double pathDistance(Coordinate start, Coordinate end) {
         return GeoUtils.distanceBetween(start.lat, start.lon, end.lat, end.lon);
     }
 
     /**
      * Holds railLength, cached by rail.index until clearCaches.
      */
-    private static double getRailTime(Stop rail) {
-        if (rideTimeCache.indexOfKey(rail.index) < 0) {
+    private static double getRailLength(Stop rail) {
+        if (railLengthCache.indexOfKey(rail.index) < 0) {
             double length = railLength(rail);
-            rideTimeCache.put(rail.index, length);
+            railLengthCache.put(rail.index, length);
         }
-        return rideTimeCache.get(rail.index);
+        return railLengthCache.get(rail.index);
     }
 
     // same key for a pair of path points in either order
@@ -185,7 +184,7 @@ class DistanceCalculator {
     private static double cachedPathDistance(Coordinate point1, Coordinate point2) {
         int key = pathKey(point1, point2);
         if (distanceCache.indexOfKey(key) < 0) {
-            distanceCache.put(key, pathDuration(point1, point2));
+            distanceCache.put(key, pathDistance(point1, point2));
         }
         return distanceCache.get(key);
     }

@@ -22,12 +22,12 @@ public class FareCalculator {
      */
     private static ServiceIds loadFare(int fareIndex) {
         if (fareCache.indexOfKey(fareIndex) < 0) {
-            List<Integer> fareIds = AppContext.readIntsFromFile(
+            List<Integer> prices = AppContext.readIntsFromFile(
                 FileUtils.joinPath(DataStore.dataDir, "fare.dat"),
                 SeatType.labels.length,
                 fareIndex
             );
-            fareCache.put(fareIndex, new ServiceIds(fareIndex, fareIds));
+            fareCache.put(fareIndex, new ServiceIds(fareIndex, prices));
         }
         return fareCache.get(fareIndex);
     }
@@ -42,12 +42,12 @@ public class FareCalculator {
 
     // index of the (start, end) station pair among the train's pairs, counted row by row
     private static int fareIndex(int trainIndex, int startNumber, int endNumber) {
-        Line trainNo = DataStore.trains.get(trainIndex);
-        int stationCount = trainNo.lastIdx - trainNo.firstIdx + 1;
+        Line train = DataStore.trains.get(trainIndex);
+        int stationCount = train.lastIdx - train.firstIdx + 1;
         int n = stationCount - 1;
         int i = stationCount - startNumber;
         int fb = (n + i) * (n - i + 1) / 2;
-        return trainNo.serviceType + fb + (endNumber - startNumber - 1);
+        return train.serviceType + fb + (endNumber - startNumber - 1);
     }
 
     /**

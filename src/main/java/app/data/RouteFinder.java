@@ -15,7 +15,7 @@ public class RouteFinder {
     /**
      * Scans backwards, so it returns the last stop of the train whose code is listed.
      */
-    static TimePoint findTimetableStop(Line train, List<Integer> codes) {
+    static TimePoint findTimetableEnd(Line train, List<Integer> codes) {
         for (int i = train.lastIdx; i >= train.firstIdx; i--) {
             if (codes.contains(DataStore.timetables.get(i).stopId)) {
                 return DataStore.timetables.get(i);
@@ -25,24 +25,24 @@ public class RouteFinder {
     }
 
     /**
-     * firstStop is non-null only when isStartBeforeEnd ran first, as in findLines. If groupOf
-     * exceeds the boarding stop's upperBound, the date moves back one day before the service
-     * check.
+     * firstStop is non-null only when isStartBeforeEnd ran first, as in findLines. If the train's
+     * start time exceeds the boarding stop's departure time, the date moves back one day before
+     * the service check.
      */
-    static Date adjustDate(Line train, Date deptime, List<Integer> fromCodes) {
+    static Date adjustDate(Line train, Date date, List<Integer> fromCodes) {
         TimePoint firstStop = findTimetableStart(train, fromCodes);
-        int deptime1 = TimetableUtils.groupOf(train);
-        if (deptime1 > firstStop.upperBound) {
-            deptime = DateUtils.addDays(deptime, -1);
+        int startTime = TimetableUtils.startTimeOf(train);
+        if (startTime > firstStop.departureTime) {
+            date = DateUtils.addDays(date, -1);
         }
-        return deptime;
+        return date;
     }
 
     /**
      * Widens the destination to every stop of its city only when the origin is in another city or
      * in none. Within one city, the exact stop is kept.
      */
-    public static List<Integer> getArrivalRoutes(int fromCode, int toCode) {
+    public static List<Integer> getArrivalStations(int fromCode, int toCode) {
         List<Integer> arrCodes = new ArrayList<>();
         StopList toCity = DataStore.findCityByCode(toCode);
         if (toCity != null) {
@@ -56,10 +56,10 @@ public class RouteFinder {
         return arrCodes;
     }
 
-    public static List<Line> findLines(int fromCode, int toCode, Date d, TripFilter filter) {
+    public static List<Line> findLines(int fromCode, int toCode, Date date, TripFilter filter) {
         List<Line> matchedTrains = new ArrayList<>();
-        List<Integer> depCodes = getDepartureRoutes(fromCode, toCode);
-        List<Integer> arrCodes = getArrivalRoutes(fromCode, toCode);
+        List<Integer> depCodes = getDepartureStations(fromCode, toCode);
+        List<Integer> arrCodes = getArrivalStations(fromCode, toCode);
         for (Line train : DataStore.trains) {
             if (train.enabled
                 && TimetableUtils.matchesFilter(train.index, filter)
@@ -67,8 +67,8 @@ public class RouteFinder {
 
                 // Safe to call only here, after isStartBeforeEnd has short-circuited trains
                 // lacking a boarding stop.
-                Date d1 = adjustDate(train, d, depCodes);
-                if (TimetableUtils.isActiveOn(train.index, d1)) {
+                Date serviceDate = adjustDate(train, date, depCodes);
+                if (TimetableUtils.isActiveOn(train.index, serviceDate)) {
                     matchedTrains.add(train);
                 }
             }
@@ -81,7 +81,7 @@ public class RouteFinder {
      */
     static boolean isStartBeforeEnd(Line train, List<Integer> fromCodes, List<Integer> toCodes) {
         TimePoint startStop = findTimetableStart(train, fromCodes);
-        TimePoint endStop = findTimetableStop(train, toCodes);
+        TimePoint endStop = findTimetableEnd(train, toCodes);
         return startStop != null && endStop != null && startStop.index < endStop.index;
     }
 
@@ -95,9 +95,9 @@ public class RouteFinder {
     }
 
     /**
-     * Same rule as getArrivalRoutes, with origin and destination swapped.
+     * Same rule as getArrivalStations, with origin and destination swapped.
      */
-    public static List<Integer> getDepartureRoutes(int fromCode, int toCode) {
+    public static List<Integer> getDepartureStations(int fromCode, int toCode) {
         List<Integer> depCodes = new ArrayList<>();
         StopList fromCity = DataStore.findCityByCode(fromCode);
         if (fromCity != null) {

@@ -4,6 +4,7 @@ import app.data.filter.PinyinUtils;
 import app.data.filter.RuleType;
 import app.data.query.TripFilter;
 import app.data.journey.TrainPosition;
+import transit.timetable.model.Coordinate;
 import transit.timetable.model.Line;
 import transit.timetable.model.ServiceRule;
 import transit.timetable.model.Stop;
@@ -27,9 +28,9 @@ public class TimetableUtils {
         // The compact date is compared as an integer, so both validity bounds must use the same
         // compact form. Both bounds are inclusive, and a null bound leaves that side open.
         int ymd = Integer.parseInt(DateUtils.formatCompactDate(target));
-        boolean f = t.validFrom == null || t.validFrom <= ymd;
-        boolean u = t.validUntil == null || ymd <= t.validUntil;
-        if (!f || !u) {
+        boolean afterStart = t.validFrom == null || t.validFrom <= ymd;
+        boolean beforeEnd = t.validUntil == null || ymd <= t.validUntil;
+        if (!afterStart || !beforeEnd) {
             return false;
         }
 
@@ -74,16 +75,15 @@ public class TimetableUtils {
     public static boolean isRunningOn(int trainId, Date target) {
         return trainOf(trainId).enabled
                 && isInWindow(trainId, target)
-                && isActiveOn(trainId, adjustedDate(trainId, target));
+                && isActiveOn(trainId, serviceDate(trainId, target));
     }
 
     // a run that passes midnight belongs to the previous day's service
-    private static Date adjustedDate(int trainId, Date target) {
-        // lineIndex is the first point's upper bound and sequenceOf is the last point's lower
-        // bound. Start after end means the run crosses midnight. A minute before the start then
+    private static Date serviceDate(int trainId, Date target) {
+        // Start after end means the run crosses midnight. A minute before the start then
         // lies in the part after midnight.
         int mins = DateUtils.getMinuteOfDay(target);
-        if (lineIndex(trainId) > sequenceOf(trainId) && mins < lineIndex(trainId))
+        if (startTime(trainId) > endTime(trainId) && mins < startTime(trainId))
             return DateUtils.addDays(target, -1);
         return target;
     }
@@ -92,18 +92,17 @@ public class TimetableUtils {
      * Joins the path points of each segment in travel order. Null bounds default to the train's
      * first and last stop.
      */
-    public static List<transit.timetable.model.Coordinate> shapePoints(int trainId, Integer fromSeq, Integer toSeq) {
-        List<transit.timetable.model.Coordinate> coordinates = new ArrayList<>();
+    public static List<Coordinate> shapePoints(int trainId, Integer fromStation, Integer toStation) {
+        List<Coordinate> coordinates = new ArrayList<>();
 
-        for (Stop seg : stopsBetween(trainId, fromSeq, toSeq)) {
-            List<transit.timetable.model.Coordinate> partial = DataStore.getPathsOfRail(seg);
-            coordinates.addAll(partial);
+        for (Stop seg : railsBetween(trainId, fromStation, toStation)) {
+            coordinates.addAll(DataStore.getPathsOfRail(seg));
         }
         return coordinates;
     }
 
-    public static int lineIndex(int trainId) {
-        return groupOf(trainOf(trainId));
+    public static int startTime(int trainId) {
+        return startTimeOf(trainOf(trainId));
     }
 
     public static boolean matchesFilter(int trainId, TripFilter filter) {
@@ -111,38 +110,38 @@ public class TimetableUtils {
         return filter.accepts(pin);
     }
 
-    public static int sequenceOf(int trainId) {
-        return sequenceOfLine(trainOf(trainId));
+    public static int endTime(int trainId) {
+        return endTimeOf(trainOf(trainId));
     }
 
-    public static StopInfo stopOf(int trainId) {
-        return firstStopInfo(trainOf(trainId));
+    public static StopInfo firstStation(int trainId) {
+        return firstStationOf(trainOf(trainId));
     }
 
-    public static List<Stop> stopsBetween(int trainId, Integer fromIdx, Integer toIdx) {
+    public static List<Stop> railsBetween(int trainId, Integer fromStation, Integer toStation) {
         List<Stop> routes = new ArrayList<>();
-        // Stop ids are matched against the segment fromSeq and toSeq fields.
-        int first = fromIdx == null ? stopOf(trainId).index : fromIdx;
-        int last = toIdx == null ? stopInfoById(trainId).index : toIdx;
+        // Stop ids are matched against the segment fromStation and toStation fields.
+        int first = fromStation == null ? firstStation(trainId).index : fromStation;
+        int last = toStation == null ? lastStation(trainId).index : toStation;
         // A zero-length span yields an empty list.
         if (first == last) {
             return routes;
         }
 
-        TripPattern patterns = DataStore.lines.get(trainOf(trainId).groupId);
+        TripPattern pattern = DataStore.lines.get(trainOf(trainId).groupId);
         boolean started = false;
 
-        // Relies on tripIds being in travel order. Collecting starts at the segment leaving first
+        // Relies on railIds being in travel order. Collecting starts at the segment leaving first
         // and ends at the one reaching last.
-        for (int id : patterns.tripIds) {
+        for (int id : pattern.railIds) {
             Stop route = DataStore.rails.get(id);
-            if (route.fromSeq == first && route.toSeq == last) {
+            if (route.fromStation == first && route.toStation == last) {
                 routes.add(route);
                 break;
-            } else if (route.fromSeq == first) {
+            } else if (route.fromStation == first) {
                 started = true;
                 routes.add(route);
-            } else if (route.toSeq == last) {
+            } else if (route.toStation == last) {
                 routes.add(route);
                 break;
             } else if (started) routes.add(route);
@@ -152,30 +151,30 @@ public class TimetableUtils {
     }
 
     // position of the train at the given time, or null when it is not under way
-    public static TrainPosition schedulePlan(int trainId, Date current) {
-        Line category = trainOf(trainId);
+    public static TrainPosition positionAt(int trainId, Date current) {
+        Line train = trainOf(trainId);
         int currMin = DateUtils.getMinuteOfDay(current);
         // Walks each pair of consecutive time points. lastIdx is inclusive, so the loop stops one
         // short.
-        for (int idx = category.firstIdx; idx < category.lastIdx; ++idx) {
+        for (int idx = train.firstIdx; idx < train.lastIdx; ++idx) {
             TimePoint prev = DataStore.timetables.get(idx);
             TimePoint next = DataStore.timetables.get(idx + 1);
-            int prevTime = prev.upperBound;
-            int nextTime = next.lowerBound;
-            Integer nextEnd = next.upperBound;
+            int prevTime = prev.departureTime;
+            int nextTime = next.arrivalTime;
+            Integer nextEnd = next.departureTime;
             int prevStopId = prev.stopId;
             int nextStopId = next.stopId;
 
             // The train is moving between prev's departure and next's arrival.
             if (isInRange(prevTime, nextTime, currMin)) {
-                List<Stop> segments = stopsBetween(trainId, prevStopId, nextStopId);
+                List<Stop> segments = railsBetween(trainId, prevStopId, nextStopId);
                 double progress = intervalFraction(prevTime, nextTime, current);
                 return DistanceCalculator.positionOnRoute(segments, progress);
             } else if (isInRange(nextTime, nextEnd, currMin)) {
 
-                List<Stop> routes = routesBetween(trainId, nextStopId);
+                List<Stop> routes = railsAtStation(trainId, nextStopId);
                 double progress = intervalFraction(nextTime, nextEnd,current);
-                // Needs both the inbound and the outbound segment; routesBetween returns them in
+                // Needs both the inbound and the outbound segment; railsAtStation returns them in
                 // that order.
                 return DistanceCalculator.positionBetweenRails(routes.get(0), routes.get(1), progress);
             }
@@ -187,13 +186,13 @@ public class TimetableUtils {
      * Returns the segment ending at the stop, then the one leaving it. The walk stops at the first
      * segment leaving the stop.
      */
-    public static List<Stop> routesBetween(int trainId, int stopSeq) {
+    public static List<Stop> railsAtStation(int trainId, int stationId) {
         List<Stop> results = new ArrayList<>();
         TripPattern line = DataStore.lines.get(trainOf(trainId).groupId);
-        for (int id : line.tripIds) {
+        for (int id : line.railIds) {
             Stop route = DataStore.rails.get(id);
-            if (route.toSeq == stopSeq) results.add(route);
-            if (route.fromSeq == stopSeq) {
+            if (route.toStation == stationId) results.add(route);
+            if (route.fromStation == stationId) {
                 results.add(route);
                 break;
             }
@@ -201,23 +200,23 @@ public class TimetableUtils {
         return results;
     }
 
-    public static StopInfo stopInfoById(int trainId) {
-        return stopInfoOfLine(trainOf(trainId));
+    public static StopInfo lastStation(int trainId) {
+        return lastStationOf(trainOf(trainId));
     }
 
-    public static int sequenceOfLine(Line line) {
-        // Unboxes lowerBound, so a null value throws.
-        return lastTimePoint(line).lowerBound;
+    public static int endTimeOf(Line line) {
+        // Unboxes arrivalTime, so a null value throws.
+        return lastTimePoint(line).arrivalTime;
     }
 
-    public static StopInfo firstStopInfo(Line line) {
+    public static StopInfo firstStationOf(Line line) {
         TimePoint point = firstTimePoint(line);
         return DataStore.stations.get(point.stopId);
     }
 
-    public static int groupOf(Line line) {
-        // Unboxes upperBound, so a null value throws.
-        return firstTimePoint(line).upperBound;
+    public static int startTimeOf(Line line) {
+        // Unboxes departureTime, so a null value throws.
+        return firstTimePoint(line).departureTime;
     }
 
     public static double intervalFraction(int start, int end, Date target) {
@@ -231,7 +230,7 @@ public class TimetableUtils {
         return (double) (passedMinutes * 60000 + seconds * 1000 + millis) / (intervalMinutes * 60000);
     }
 
-    public static StopInfo stopInfoOfLine(Line line) {
+    public static StopInfo lastStationOf(Line line) {
         TimePoint point = lastTimePoint(line);
         return DataStore.stations.get(point.stopId);
     }
@@ -247,7 +246,7 @@ public class TimetableUtils {
 
     private static boolean isInWindow(int trainId, Date target) {
         int mins = DateUtils.getMinuteOfDay(target);
-        return isInRange(lineIndex(trainId), sequenceOf(trainId), mins);
+        return isInRange(startTime(trainId), endTime(trainId), mins);
     }
 
     // a range whose start lies after its end wraps around midnight

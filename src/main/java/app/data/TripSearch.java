@@ -20,12 +20,12 @@ public class TripSearch {
      * Such a trip sorts after trips arriving the same day. DESC negates the whole result,
      * tie-breaks included.
      */
-    private static int compareTrips(Journey odx1, Journey odx2, SortKey key, SortOrder order) {
+    private static int compareTrips(Journey trip1, Journey trip2, SortKey key, SortOrder order) {
         int value = 0;
-        int depTime1 = odx1.getDepartureStop().upperBound;
-        int depTime2 = odx2.getDepartureStop().upperBound;
-        int arrTime1 = odx1.getArrivalStop().lowerBound;
-        int arrTime2 = odx2.getArrivalStop().lowerBound;
+        int depTime1 = trip1.getDepartureStop().departureTime;
+        int depTime2 = trip2.getDepartureStop().departureTime;
+        int arrTime1 = trip1.getArrivalStop().arrivalTime;
+        int arrTime2 = trip2.getArrivalStop().arrivalTime;
         int cost1 = DateUtils.minutesUntil(depTime1, arrTime1);
         int cost2 = DateUtils.minutesUntil(depTime2, arrTime2);
 
@@ -62,7 +62,7 @@ public class TripSearch {
         StopInfo arrStation;
         List<Integer> stationCodes = DataStore.getStationCodes(line);
         if (!stationCodes.contains(toCode)) {
-            List<Integer> arrCodes = RouteFinder.getArrivalRoutes(fromCode, toCode);
+            List<Integer> arrCodes = RouteFinder.getArrivalStations(fromCode, toCode);
             arrStation = null;
             int lastIndex = stationCodes.size() - 1;
             for (int j = lastIndex; j >= 0; j--) {
@@ -87,8 +87,7 @@ public class TripSearch {
         List<Line> matchedTrains = RouteFinder.findLines(fromCode, toCode, inputDate, filter);
 
         for (Line train : matchedTrains) {
-            Journey odx = buildTrip(train, fromCode, toCode);
-            results.add(odx);
+            results.add(buildTrip(train, fromCode, toCode));
         }
 
         Collections.sort(results, (o1, o2) -> compareTrips(o1, o2, sortKey, sortOrder));
@@ -117,7 +116,7 @@ public class TripSearch {
         StopInfo depStation;
         List<Integer> stationCodes = DataStore.getStationCodes(train);
         if (!stationCodes.contains(fromCode)) {
-            List<Integer> depCodes = RouteFinder.getDepartureRoutes(fromCode, toCode);
+            List<Integer> depCodes = RouteFinder.getDepartureStations(fromCode, toCode);
             depStation = null;
             for (int j = 0; j < stationCodes.size(); j++) {
                 if (depCodes.contains(stationCodes.get(j))) {

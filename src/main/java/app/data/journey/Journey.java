@@ -65,22 +65,22 @@ public class Journey {
     }
 
     public String getDepTime() {
-        return DateUtils.formatMinuteOfDay(getDepartureStop().upperBound);
+        return DateUtils.formatMinuteOfDay(getDepartureStop().departureTime);
     }
 
     public String getArrTime() {
-        return DateUtils.formatMinuteOfDay(getArrivalStop().lowerBound);
+        return DateUtils.formatMinuteOfDay(getArrivalStop().arrivalTime);
     }
 
     // 4小时48分
     public String getCostTime() {
-        int minutes = DateUtils.minutesUntil(getDepartureStop().upperBound, getArrivalStop().lowerBound);
+        int minutes = DateUtils.minutesUntil(getDepartureStop().departureTime, getArrivalStop().arrivalTime);
         return StringUtils.format("%d小时%d分", minutes / 60, minutes % 60);
     }
 
     // arrival and departure of a stop, "--" where a time is missing
     public String formatTimePoint(TimePoint point) {
-        return StringUtils.format("%s - %s", formatTime(point.lowerBound), formatTime(point.upperBound));
+        return StringUtils.format("%s - %s", formatTime(point.arrivalTime), formatTime(point.departureTime));
     }
 
     private static String formatTime(Integer minuteOfDay) {
@@ -126,6 +126,6 @@ public class Journey {
 
     // null when the train is not under way
     public TrainPosition positionAt(Date date) {
-        return TimetableUtils.schedulePlan(trainId, date);
+        return TimetableUtils.positionAt(trainId, date);
     }
 }

@@ -7,12 +7,12 @@ public class StopInfo {
     public String name;
     public String code;
     public String address;
-    public double x;
-    public double y;
-    public int openFrom;
-    public int openTo;
-    public int closeFrom;
-    public int closeTo;
+    public double lat;
+    public double lon;
+    public int mapX;
+    public int mapY;
+    public int altMapX;
+    public int altMapY;
 
 
     /**
@@ -26,27 +26,27 @@ public class StopInfo {
         code = tokens[2];
         address = tokens[3];
         String raw = tokens[4];
-        x = Double.parseDouble(tokens[5]);
-        y = Double.parseDouble(tokens[6]);
-        openFrom = Integer.parseInt(tokens[7]);
-        openTo = Integer.parseInt(tokens[8]);
-        closeFrom = Integer.parseInt(tokens[9]);
-        closeTo = Integer.parseInt(tokens[10]);
+        lat = Double.parseDouble(tokens[5]);
+        lon = Double.parseDouble(tokens[6]);
+        mapX = Integer.parseInt(tokens[7]);
+        mapY = Integer.parseInt(tokens[8]);
+        altMapX = Integer.parseInt(tokens[9]);
+        altMapY = Integer.parseInt(tokens[10]);
     }
 
     /**
-     * Prefers the open pair and falls back to the close pair. If both are missing it returns (0,
-     * 0). A zero in either coordinate counts as missing.
+     * Prefers the map point and falls back to the alternative one. If both are missing it returns
+     * (0, 0). A zero in either coordinate counts as missing.
      */
     public PointF toPoint() {
-        if (openFrom == 0 || openTo == 0) {
-            if (closeFrom == 0 || closeTo == 0) {
+        if (mapX == 0 || mapY == 0) {
+            if (altMapX == 0 || altMapY == 0) {
                 return new PointF(0, 0);
             } else {
-                return new PointF(closeFrom, closeTo);
+                return new PointF(altMapX, altMapY);
             }
         } else {
-            return new PointF(openFrom, openTo);
+            return new PointF(mapX, mapY);
         }
     }
 

@@ -5,8 +5,8 @@ import app.util.PointMath;
 public class TimePoint {
     public int index;
     public int stopId;
-    public Integer lowerBound;
-    public Integer upperBound;
+    public Integer arrivalTime;
+    public Integer departureTime;
 
     /**
      * The first field must parse as an integer even though it is not kept.
@@ -16,9 +16,9 @@ public class TimePoint {
         this.index = index;
         int st = Integer.parseInt(tokens[0]);
         stopId = Integer.parseInt(tokens[1]);
-        // Either bound may be null. Code that unboxes them, such as groupOf and sequenceOfLine,
+        // Either time may be null. Code that unboxes them, such as startTimeOf and endTimeOf,
         // throws when they are null.
-        lowerBound = PointMath.parseIntOrNull(tokens[2]);
-        upperBound = PointMath.parseIntOrNull(tokens[3]);
+        arrivalTime = PointMath.parseIntOrNull(tokens[2]);
+        departureTime = PointMath.parseIntOrNull(tokens[3]);
     }
 }

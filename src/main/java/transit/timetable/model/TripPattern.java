@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TripPattern {
-    public List<Integer> tripIds;
+    public List<Integer> railIds;
 
     /**
-     * The first field is skipped. The rest are rail ids in travel order, which stopsBetween
+     * The first field is skipped. The rest are rail ids in travel order, which railsBetween
      * depends on.
      */
     public TripPattern(int index, String line) {
         String[] tokens = line.split(",", -1);
         String group = tokens[0];
-        tripIds = new ArrayList<>(tokens.length - 1);
+        railIds = new ArrayList<>(tokens.length - 1);
         for (int i = 1; i < tokens.length; i++) {
-            tripIds.add(Integer.parseInt(tokens[i]));
+            railIds.add(Integer.parseInt(tokens[i]));
         }
     }
 }

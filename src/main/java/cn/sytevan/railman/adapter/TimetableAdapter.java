@@ -43,10 +43,9 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // an entry there.
             station.setText(DataStore.stations.get(timePoint.stopId).name);
 
-            // lowerBound is shown as the arrival and upperBound as the departure. Either may be
-            // null, and then the column shows "--".
-            Integer arr = timePoint.lowerBound;
-            Integer dep = timePoint.upperBound;
+            // Either time may be null, and then its column shows "--".
+            Integer arr = timePoint.arrivalTime;
+            Integer dep = timePoint.departureTime;
 
             arrTime.setText(arr==null ? "--" : DateUtils.formatMinuteOfDay(arr));
             depTime.setText(dep==null ? "--" : DateUtils.formatMinuteOfDay(dep));

@@ -62,8 +62,8 @@ public class StationData {
         groupTitles.add("热门");
         stationGroups.add(new ArrayList<StopInfo>());
 
-        for (ZoneRef hdc : DataStore.hotSpots) {
-            StopInfo st = DataStore.stations.get(hdc.code);
+        for (ZoneRef hotSpot : DataStore.hotSpots) {
+            StopInfo st = DataStore.stations.get(hotSpot.code);
             stationGroups.get(0).add(st);
         }
 
@@ -93,10 +93,10 @@ public class StationData {
         for (Line line : DataStore.trains) {
             if (!line.enabled) continue;
 
-            String next = line.name;
-            int idx = uniqueLines.indexOf(next);
+            String name = line.name;
+            int idx = uniqueLines.indexOf(name);
             if (idx < 0) {
-                uniqueLines.add(next);
+                uniqueLines.add(name);
 
                 List<Line> group = new ArrayList<>();
                 group.add(line);

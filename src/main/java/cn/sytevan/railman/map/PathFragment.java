@@ -62,7 +62,7 @@ public class PathFragment extends BaseMapFragment {
 
         List<MultiPointItem> pointItems = new ArrayList<>();
         for (StopInfo station : DataStore.stations) {
-            MultiPointItem pointItem = new MultiPointItem(new LatLng(station.x, station.y));
+            MultiPointItem pointItem = new MultiPointItem(new LatLng(station.lat, station.lon));
             pointItem.setTitle(station.name);
             pointItems.add(pointItem);
         }

@@ -139,7 +139,7 @@ public class RadarTabFragment extends TrainMarkerFragment implements ItemClickTo
 
             StopInfo station = stationList.get(position);
             // Stations are shown at zoom 16.
-            moveCameraTo(16.0f, station.x, station.y);
+            moveCameraTo(16.0f, station.lat, station.lon);
         } else if (!trainList.isEmpty()) {
             hideKeyboard();
             recyclerView.setVisibility(View.INVISIBLE);

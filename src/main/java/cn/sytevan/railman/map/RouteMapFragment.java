@@ -78,7 +78,7 @@ public class RouteMapFragment extends BaseMapFragment {
 
             BitmapDescriptor icon = iconForIndex(i, route.stopCount());
 
-            Marker marker = addStationMarker(station.name, route.formatTimePoint(point), station.x, station.y, icon);
+            Marker marker = addStationMarker(station.name, route.formatTimePoint(point), station.lat, station.lon, icon);
 
             stationMarkers.add(marker);
         }
