@@ -29,7 +29,7 @@ public class AppContext
   }
 
   // Paths with these prefixes are read from the bundled assets
-  public static boolean isSupportedVersion(String filepath)
+  public static boolean isAssetPath(String filepath)
   {
     // The prefix check ignores case, and a null path throws.
     return filepath.toLowerCase().startsWith("v201901") || filepath.toLowerCase().startsWith("v201811");
@@ -101,7 +101,7 @@ public class AppContext
   private static InputStream openInputStream(String filepath) throws IOException
   {
 
-    if (AppContext.isSupportedVersion(filepath))// Open the file under assets folder
+    if (AppContext.isAssetPath(filepath))// Open the file under assets folder
       return appContext.getAssets().open(filepath);
     else // Open the file from the file system
       return new FileInputStream(new File(filepath));

@@ -13,7 +13,7 @@ public class FileUtils
     boolean success = false;
     // Paths with an asset prefix are never created. The result is also false when the directory
     // already exists.
-    if (!StringUtils.isEmpty(dirPath) && !AppContext.isSupportedVersion(dirPath))
+    if (!StringUtils.isEmpty(dirPath) && !AppContext.isAssetPath(dirPath))
     {
       File dir = new File(dirPath);
       if (!dir.exists())
@@ -34,7 +34,7 @@ public class FileUtils
     String[] names = new String[]{};
     try
     {
-      if (AppContext.isSupportedVersion(dirPath))
+      if (AppContext.isAssetPath(dirPath))
       {
         names = AppContext.getAppContext().getAssets().list(dirPath);
       }
@@ -67,7 +67,7 @@ public class FileUtils
     {
       try
       {
-        if(AppContext.isSupportedVersion(filename))
+        if(AppContext.isAssetPath(filename))
         {
           AssetManager assets = AppContext.getAppContext().getAssets();
           InputStream stream = null;

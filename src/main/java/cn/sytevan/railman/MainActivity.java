@@ -81,16 +81,16 @@ public class MainActivity extends AppCompatActivity {
         Date now = new Date();
         List<Journey> running = new ArrayList<>();
         ArrayMap<String, TrainPosition> positions = new ArrayMap<>();
-        ArrayMap<String, String> names = new ArrayMap<>();
+        ArrayMap<String, String> statusTexts = new ArrayMap<>();
         for (Journey trip : TripSearch.findTripsOn(now)) {
             TrainPosition position = trip.positionAt(now);
             if (position != null) {
                 running.add(trip);
                 positions.put(trip.getLine().code, position);
-                names.put(trip.getLine().code, trip.getStatusText());
+                statusTexts.put(trip.getLine().code, trip.getStatusText());
             }
         }
-        radar.setData(running, positions, names);
+        radar.setData(running, positions, statusTexts);
         radar.refreshMarkers();
     }
 }

@@ -19,8 +19,8 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
 {
     @IntRange(from = 0, to = Integer.MAX_VALUE) public int getItemType(int section, int localPos, int globalPos) { return -1; }
     @IntRange(from = 0, to = Integer.MAX_VALUE) public int getSectionViewType(int section) { return -2; }
-    public abstract void bindSectionHeader(VH VH, int section);
-    public abstract void bindItem(VH VH, int section, int localPos, int globalPos);
+    public abstract void bindSectionHeader(VH holder, int section);
+    public abstract void bindItem(VH holder, int section, int localPos, int globalPos);
     public abstract int getSectionCount();
     public abstract int getChildCount(int section);
 
@@ -83,28 +83,28 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
     }
 
     @Override
-    public final @Deprecated void onBindViewHolder(VH VH, int globalPos)
+    public final @Deprecated void onBindViewHolder(VH holder, int globalPos)
     {
         StaggeredGridLayoutManager.LayoutParams layoutParams = null;
 
-        if (VH.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) layoutParams = new StaggeredGridLayoutManager.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-        if (VH.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)
-            layoutParams = (StaggeredGridLayoutManager.LayoutParams) VH.itemView.getLayoutParams();
+        if (holder.itemView.getLayoutParams() instanceof GridLayoutManager.LayoutParams) layoutParams = new StaggeredGridLayoutManager.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)
+            layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
 
         if (isSectionHeader(globalPos))
         {
             // Headers span every column of a staggered grid, while rows take one column.
             if (layoutParams != null) layoutParams.setFullSpan(true);
-            bindSectionHeader(VH, sectionPositions.get(globalPos));
+            bindSectionHeader(holder, sectionPositions.get(globalPos));
         }
         else
         {
             if (layoutParams != null) layoutParams.setFullSpan(false);
             int[] ints = locate(globalPos);
-            bindItem(VH, ints[0], ints[1], globalPos - (ints[0] + 1));
+            bindItem(holder, ints[0], ints[1], globalPos - (ints[0] + 1));
         }
 
-        if (layoutParams != null) VH.itemView.setLayoutParams(layoutParams);
+        if (layoutParams != null) holder.itemView.setLayoutParams(layoutParams);
     }
 
     // Payloads are ignored; binding falls through to the two-argument version.

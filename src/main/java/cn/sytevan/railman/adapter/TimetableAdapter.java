@@ -22,20 +22,19 @@ import cn.sytevan.railman.R;
  */
 public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private class TimetableHolder extends RecyclerView.ViewHolder {
-        private TimetableHolder(View resultView) {
-            super(resultView);
+        private TimetableHolder(View rowView) {
+            super(rowView);
 
-            noView = resultView.findViewById(R.id.timetable_no);
-            station = resultView.findViewById(R.id.timetable_station);
+            noView = rowView.findViewById(R.id.timetable_no);
+            station = rowView.findViewById(R.id.timetable_station);
 
-            arrTime = resultView.findViewById(R.id.timetable_arr);
-            depTime = resultView.findViewById(R.id.timetable_dep);
-            stopCount = resultView.findViewById(R.id.timetable_stop);
+            arrTime = rowView.findViewById(R.id.timetable_arr);
+            depTime = rowView.findViewById(R.id.timetable_dep);
+            stopTime = rowView.findViewById(R.id.timetable_stop);
         }
 
         private void bindRow(int index) {
-            Journey journey = TimetableAdapter.this.itinerary;
-            TimePoint timePoint = journey.getTimePoint(index);
+            TimePoint timePoint = itinerary.getTimePoint(index);
 
             // Row numbers are shown one-based.
             noView.setText(StringUtils.format("%d", index + 1));
@@ -53,10 +52,9 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The stop time column needs both times. The value from DateUtils.minutesUntil is
             // shown with the 分 suffix.
             if (arr == null || dep == null)
-                stopCount.setText("--");
+                stopTime.setText("--");
             else {
-                String c = StringUtils.format("%d%s", DateUtils.minutesUntil(arr, dep), "分");
-                stopCount.setText(c);
+                stopTime.setText(StringUtils.format("%d%s", DateUtils.minutesUntil(arr, dep), "分"));
             }
         }
 
@@ -65,7 +63,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private TextView arrTime;
         private TextView depTime;
-        private TextView stopCount;
+        private TextView stopTime;
     }
 
     public TimetableAdapter(Journey itinerary) {

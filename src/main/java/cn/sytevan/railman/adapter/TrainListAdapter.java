@@ -41,7 +41,7 @@ public class TrainListAdapter extends SectionedAdapter<TrainListAdapter.TrainBas
         TrainHolder(View itemView) {
             super(itemView);
 
-            cdCode = itemView.findViewById(R.id.train_cd);
+            trainCode = itemView.findViewById(R.id.train_cd);
             depStation = itemView.findViewById(R.id.train_dep_station);
             depTime = itemView.findViewById(R.id.train_dep_time);
             hyphen = itemView.findViewById(R.id.train_hyphen);
@@ -55,7 +55,7 @@ public class TrainListAdapter extends SectionedAdapter<TrainListAdapter.TrainBas
             // time values.
             Journey journey = new Journey(trainLine.index);
 
-            cdCode.setText(trainLine.code);
+            trainCode.setText(trainLine.code);
             depStation.setText(journey.getDepStation().name);
             depTime.setText(journey.getDepTime());
             hyphen.setText("--");
@@ -63,7 +63,7 @@ public class TrainListAdapter extends SectionedAdapter<TrainListAdapter.TrainBas
             arrTime.setText(journey.getArrTime());
         }
 
-        TextView cdCode;
+        TextView trainCode;
 
         TextView depStation;
         TextView depTime;

@@ -78,8 +78,8 @@ public class MapFiles {
 
     // A data directory is usable when it holds every required data file
     private static boolean isMapDirValid(String dir) {
-        // When AppContext.isSupportedVersion accepts the directory, the file checks are skipped.
-        if (AppContext.isSupportedVersion(dir)) return true;
+        // A built-in asset directory is taken as valid without checking its files.
+        if (AppContext.isAssetPath(dir)) return true;
 
         boolean valid = hasFile(dir, "station.csv");
         valid = valid && hasFile(dir, "train.csv");

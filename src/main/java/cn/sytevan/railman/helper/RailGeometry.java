@@ -65,6 +65,6 @@ public class RailGeometry {
 
     public static ImageSource getImageSource() {
         String path = MapFiles.railmapImage();
-        return AppContext.isSupportedVersion(path) ? ImageSource.asset(path) : ImageSource.uri(path);
+        return AppContext.isAssetPath(path) ? ImageSource.asset(path) : ImageSource.uri(path);
     }
 }

@@ -80,9 +80,9 @@ public class BaseMapFragment extends BaseFragment {
     }
 
     //overlay
-    public Marker addStationMarker(String name, @Nullable String snippet, double x, double y,
+    public Marker addStationMarker(String name, @Nullable String snippet, double lat, double lon,
                                    @Nullable BitmapDescriptor icon) {
-        return addMarker(buildMarkerOptions(name, snippet, x, y, icon));
+        return addMarker(buildMarkerOptions(name, snippet, lat, lon, icon));
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -108,7 +108,7 @@ public class BaseMapFragment extends BaseFragment {
     }
 
     // overlay option build methods
-    public MarkerOptions buildMarkerOptions(String name, @Nullable String snippet, double x, double y,
+    public MarkerOptions buildMarkerOptions(String name, @Nullable String snippet, double lat, double lon,
                                             @Nullable BitmapDescriptor icon) {
         MarkerOptions options = new MarkerOptions();
 
@@ -120,7 +120,7 @@ public class BaseMapFragment extends BaseFragment {
             options.snippet(snippet);
         }
 
-        options.position(new LatLng(x, y));
+        options.position(new LatLng(lat, lon));
 
         if (icon != null) {
             // A custom icon is anchored at its centre so the symbol sits on the point. Without an
@@ -145,8 +145,8 @@ public class BaseMapFragment extends BaseFragment {
     }
 
     // camera movement and fit bounds
-    protected void moveCameraTo(float zoom, double x, double y) {
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(x, y), zoom);
+    protected void moveCameraTo(float zoom, double lat, double lon) {
+        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom);
         aMap.moveCamera(update);
     }
 

@@ -147,9 +147,9 @@ public class RadarTabFragment extends TrainMarkerFragment implements ItemClickTo
 
             // A train with a known position replaces the current route and is centred at zoom 14.
             // Other trains offer to open the detail page instead.
-            if (stationPositions.containsKey(line.code)) {
+            if (trainPositions.containsKey(line.code)) {
                 clearRoute();
-                TrainPosition coordinate = stationPositions.get(line.code);
+                TrainPosition coordinate = trainPositions.get(line.code);
                 moveCameraTo(14.0f, coordinate.lat, coordinate.lon);
 
                 route = new Journey(line.index);

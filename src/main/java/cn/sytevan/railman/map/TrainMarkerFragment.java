@@ -19,8 +19,8 @@ import java.util.List;
 public class TrainMarkerFragment extends RouteMapFragment {
 
     public List<Journey> trains = new ArrayList<>();
-    public ArrayMap<String, TrainPosition> stationPositions = new ArrayMap<>();
-    public ArrayMap<String, String> stationNames = new ArrayMap<>();
+    public ArrayMap<String, TrainPosition> trainPositions = new ArrayMap<>();
+    public ArrayMap<String, String> statusTexts = new ArrayMap<>();
 
     protected ArrayMap<String, Marker> markers = new ArrayMap<>();
 
@@ -28,16 +28,16 @@ public class TrainMarkerFragment extends RouteMapFragment {
      * Synchronized with refreshMarkers so a refresh never sees half-filled maps. Each position is
      * copied into a new TrainPosition, and names are taken only for codes that have a position.
      */
-    public synchronized void setData(List<Journey> trains, ArrayMap<String, TrainPosition> stationPositions, ArrayMap<String, String> stationNames) {
+    public synchronized void setData(List<Journey> trains, ArrayMap<String, TrainPosition> trainPositions, ArrayMap<String, String> statusTexts) {
         this.trains.clear();
-        this.stationPositions.clear();
-        this.stationNames.clear();
+        this.trainPositions.clear();
+        this.statusTexts.clear();
 
         this.trains.addAll(trains);
 
-        for (String code : stationPositions.keySet()) {
-            this.stationPositions.put(code, new TrainPosition(stationPositions.get(code)));
-            this.stationNames.put(code, stationNames.get(code));
+        for (String code : trainPositions.keySet()) {
+            this.trainPositions.put(code, new TrainPosition(trainPositions.get(code)));
+            this.statusTexts.put(code, statusTexts.get(code));
         }
     }
 
@@ -60,11 +60,11 @@ public class TrainMarkerFragment extends RouteMapFragment {
     public synchronized void refreshMarkers() {
         // keep markers that still have data, remove the others
         ArrayMap<String, Marker> newMarkers = new ArrayMap<>();
-        // Markers whose code no longer appears in stationNames are taken off the map.
+        // Markers whose code no longer appears in statusTexts are taken off the map.
         for (String id : markers.keySet()) {
             Marker marker = markers.get(id);
 
-            if (stationNames.containsKey(id)) {
+            if (statusTexts.containsKey(id)) {
                 newMarkers.put(id, marker);
             } else {
                 marker.remove();
@@ -76,13 +76,13 @@ public class TrainMarkerFragment extends RouteMapFragment {
             // Trains that already have a marker keep it, and it gets restyled below.
             if (newMarkers.containsKey(line.code)) continue;
 
-            String stationName = stationNames.get(line.code);
-            // Every train in trains needs an entry in stationPositions here, because position is
+            String statusText = statusTexts.get(line.code);
+            // Every train in trains needs an entry in trainPositions here, because position is
             // dereferenced.
-            TrainPosition position = stationPositions.get(line.code);
+            TrainPosition position = trainPositions.get(line.code);
             BitmapDescriptor icon = iconForTrain(line);
 
-            Marker marker = addStationMarker(line.code, stationName, position.lat, position.lon, icon);
+            Marker marker = addStationMarker(line.code, statusText, position.lat, position.lon, icon);
             newMarkers.put(line.code, marker);
         }
 
@@ -93,9 +93,9 @@ public class TrainMarkerFragment extends RouteMapFragment {
         // are left unchanged.
         for (String name : markers.keySet()) {
             Marker marker = markers.get(name);
-            TrainPosition coordinate = stationPositions.get(name);
+            TrainPosition coordinate = trainPositions.get(name);
             if (coordinate != null) {
-                MarkerUtils.applyStationStyle(marker, coordinate);
+                MarkerUtils.applyPosition(marker, coordinate);
             }
         }
     }

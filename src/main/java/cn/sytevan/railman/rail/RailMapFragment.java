@@ -215,8 +215,8 @@ public class RailMapFragment extends BaseFragment implements ItemClickTouchListe
      */
     private void updateClearButton() {
         // True when any selection exists; the button is shown only then.
-        boolean clean = (highlight != null) | (startStation != null) | (endStation != null) | (viaStation != null);
-        if (clean) {
+        boolean hasSelection = (highlight != null) | (startStation != null) | (endStation != null) | (viaStation != null);
+        if (hasSelection) {
             clearButton.show(); // 显示清空按钮
         } else {
             clearButton.hide(); // 隐藏清空按钮

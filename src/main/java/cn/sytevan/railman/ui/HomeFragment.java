@@ -87,8 +87,8 @@ public class HomeFragment extends BaseFragment {
     private void loadTabFragments() {
         // A SearchFragment child means the tabs were restored with the saved state. Creating them
         // again would add duplicate children to the container.
-        NavFragment itfg = findChild(SearchFragment.class);
-        if (itfg == null) {
+        NavFragment searchTab = findChild(SearchFragment.class);
+        if (searchTab == null) {
             tabFragments[0] = SearchFragment.newInstance();
             tabFragments[1] = RailMapFragment.newInstance();
             tabFragments[2] = RadarTabFragment.newInstance();

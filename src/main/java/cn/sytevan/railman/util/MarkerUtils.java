@@ -17,7 +17,7 @@ public class MarkerUtils {
         marker.setRotateAngle(360 - heading);
     }
 
-    public static void applyStationStyle(Marker marker, TrainPosition position) {
+    public static void applyPosition(Marker marker, TrainPosition position) {
         setPosition(marker, position.lat, position.lon);
         setRotation(marker, position.heading);
     }
