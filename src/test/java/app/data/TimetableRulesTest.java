@@ -38,7 +38,7 @@ import cn.sytevan.railman.data.MapFiles;
 import cn.sytevan.railman.data.StationData;
 import cn.sytevan.railman.helper.TrainQuery;
 
-/** Job 2 and the timetable rules the search, detail and radar rest on, on the sample data. */
+/** The data directory and the timetable rules the search, detail and radar rest on, on the sample data. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableRulesTest {
     // sample trains by index

@@ -20,7 +20,7 @@ import cn.sytevan.railman.ui.BaseFragment;
 import cn.sytevan.railman.ui.HomeFragment;
 import cn.sytevan.railman.view.BottomBar;
 
-/** Job 1: the start shows the search tab with the saved stations and today, five tabs, and back twice exits. */
+/** The start shows the search tab with the saved stations and today, five tabs, and back twice exits. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -32,7 +32,7 @@ import cn.sytevan.railman.picker.TimetableFragment;
 import cn.sytevan.railman.rail.RouteRailFragment;
 import cn.sytevan.railman.view.RailView;
 
-/** Jobs 5 to 8: a train's detail from the results, its timetable, its route on the rail map, its radar. */
+/** A train's detail from the results, its timetable, its route on the rail map, its radar. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     private Screen screen;

@@ -37,7 +37,7 @@ import cn.sytevan.railman.R;
 import cn.sytevan.railman.Screen;
 import cn.sytevan.railman.picker.RouteDetailFragment;
 
-/** Jobs 10 to 15: radar tab, trains tab, settings with path overview and full-screen radar, permissions. */
+/** The radar tab, trains tab, settings with path overview and full-screen radar, permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarAndTabsTest {
 

@@ -32,7 +32,7 @@ import cn.sytevan.railman.data.StationData;
 import cn.sytevan.railman.helper.TrainQuery;
 import cn.sytevan.railman.ui.HomeFragment;
 
-/** Job 3 (search tab with its pickers) and job 4 (results). */
+/** The search tab with its pickers, and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

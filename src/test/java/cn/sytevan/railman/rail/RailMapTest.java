@@ -31,7 +31,7 @@ import cn.sytevan.railman.helper.RailGeometry;
 import cn.sytevan.railman.picker.ResultFragment;
 import cn.sytevan.railman.view.RailView;
 
-/** Job 9: the rail map tab. */
+/** The rail map tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RailMapTest {
 
