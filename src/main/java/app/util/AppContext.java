@@ -74,8 +74,7 @@ public class AppContext
     stream.read(buffer);
     stream.close();
 
-    String text = new String(buffer, "UTF-8");
-    return text;
+    return new String(buffer, "UTF-8");
   }
 
   private static List<Integer> readIntList(InputStream intStream, int count, int offset) throws IOException

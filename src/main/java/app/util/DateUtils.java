@@ -33,9 +33,7 @@ public class DateUtils
   {
     // Counts minutes forward from time1 to time2 and wraps past midnight: 1380 (23:00) to 60
     // (01:00) gives 1440+60-1380 = 120. Equal times give 0.
-    int difference = time1 > time2 ? (60 * 24 + time2) - time1 : time2 - time1;
-
-    return difference;
+    return time1 > time2 ? (60 * 24 + time2) - time1 : time2 - time1;
   }
 
   public static int getMinuteOfDay(Date date)

@@ -37,8 +37,7 @@ public class IntentHelper
       sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
       sendIntent.putExtra(Intent.EXTRA_TEXT, text);
       // Any failure to start the chooser is printed and ignored, so the caller is never told.
-      Intent actualIntent = Intent.createChooser(sendIntent, "Send email...");
-      activity.startActivity(actualIntent);
+      activity.startActivity(Intent.createChooser(sendIntent, "Send email..."));
     }
     catch (Exception ex)
     {
@@ -70,8 +69,7 @@ public class IntentHelper
     int width = (int)(originalImage.getWidth() * scale);
     int height = (int)(originalImage.getHeight() * scale);
 
-    Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalImage, width, height, true);
-    return resizedBitmap;
+    return Bitmap.createScaledBitmap(originalImage, width, height, true);
   }
 
   public static Size getContentSize(Context context, boolean hasActionBar, boolean hasTopToolBar, boolean hasBottomNav)

@@ -132,7 +132,7 @@ public class MapFiles {
      * For example, code "G1" gives mapDir/routemap_G1_cn.png.
      */
     public static String routeMapImage(String code) {
-        return FileUtils.joinPath(mapDir, StringUtils.format("routemap_%s_cn.png", new Object[]{code}));
+        return FileUtils.joinPath(mapDir, StringUtils.format("routemap_%s_cn.png", code));
     }
 
     public static String railmapImage() {

@@ -24,14 +24,6 @@ public class PermissionHelper {
             Manifest.permission.READ_PHONE_STATE
     };
 
-    static {
-        String[] basicPermissions = new String[] {
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE
-        };
-    }
-
     /**
      * Starts one runtime request for every entry in requiredPermissions, bound to act. Neither
      * callback changes any state.

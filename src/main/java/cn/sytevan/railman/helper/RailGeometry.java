@@ -20,7 +20,7 @@ import java.util.List;
 /** 高铁图坐标. Station points are drawn 2.5 times their map point on the rail map image. */
 public class RailGeometry {
 
-    private static final float SCALE = 2.5f;
+    public static final float SCALE = 2.5f;
     // how far from a station's map point a tap still picks it
     private static final int TAP_RADIUS = 10;
 

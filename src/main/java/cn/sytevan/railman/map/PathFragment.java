@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import cn.sytevan.railman.R;
 import cn.sytevan.railman.data.PermissionHelper;
 
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MultiPointItem;
@@ -78,7 +77,7 @@ public class PathFragment extends BaseMapFragment {
 
         View view = inflater.inflate(R.layout.fragment_path, container, false);
 
-        mapView = (MapView) view.findViewById(R.id.path_map_view);
+        mapView = view.findViewById(R.id.path_map_view);
         // Must come before the draw calls, which use aMap.
         initMap(savedInstanceState);
 

@@ -11,8 +11,6 @@ import androidx.annotation.Nullable;
 import cn.sytevan.railman.R;
 import cn.sytevan.railman.data.PermissionHelper;
 
-import com.amap.api.maps.MapView;
-
 /**
  * Full-screen radar of train markers, opening at zoom 9 on fixed coordinates.
  */
@@ -34,7 +32,7 @@ public class RadarFullFragment extends TrainMarkerFragment {
         View view = inflater.inflate(R.layout.fragment_radar_full, container, false);
 
         // mapView must be assigned before initMap, which reads it.
-        mapView = (MapView) view.findViewById(R.id.radar_full_map_view);
+        mapView = view.findViewById(R.id.radar_full_map_view);
         initMap(savedInstanceState);
 
         moveCameraTo(9.0f, 39.864881, 116.379092);

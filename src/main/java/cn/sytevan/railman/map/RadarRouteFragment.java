@@ -15,8 +15,6 @@ import androidx.annotation.Nullable;
 import cn.sytevan.railman.R;
 import cn.sytevan.railman.data.PermissionHelper;
 
-import com.amap.api.maps.MapView;
-
 public class RadarRouteFragment extends TrainTrackFragment {
     /**
      * The indices travel in the arguments so they are available again when the fragment is
@@ -55,7 +53,7 @@ public class RadarRouteFragment extends TrainTrackFragment {
 
         View view = inflater.inflate(R.layout.fragment_radar_route, container, false);
 
-        mapView = (MapView) view.findViewById(R.id.radar_route_map_view);
+        mapView = view.findViewById(R.id.radar_route_map_view);
         initMap(savedInstanceState);
 
         // The content size is what fitMarkers uses to frame the route's station markers.

@@ -27,8 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.sytevan.railman.R;
 import cn.sytevan.railman.data.PermissionHelper;
 
-import com.amap.api.maps.MapView;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,8 +189,8 @@ public class RadarTabFragment extends TrainMarkerFragment implements ItemClickTo
 
         View view = inflater.inflate(R.layout.fragment_radar_tab, container, false);
 
-        mapView = (MapView) view.findViewById(R.id.radar_tab_map_view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.radar_tab_recycler_view);
+        mapView = view.findViewById(R.id.radar_tab_map_view);
+        recyclerView = view.findViewById(R.id.radar_tab_recycler_view);
 
         showSearchToolbar(view, "车站车次(例: 北京, G1)", createQueryListener());
 

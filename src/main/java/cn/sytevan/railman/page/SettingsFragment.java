@@ -61,7 +61,7 @@ public class SettingsFragment extends BaseFragment implements ItemClickTouchList
         adapter.addItem("全屏雷达");
         adapter.addItemWithSubtitle("数据版本", String.valueOf(MapFiles.latestVersion));
         adapter.addItem("意见反馈");
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.settings_recycler_view);
+        RecyclerView list = view.findViewById(R.id.settings_recycler_view);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
         list.addOnItemTouchListener(new ItemClickTouchListener(context, this));

@@ -66,7 +66,7 @@ public class DateFragment extends BaseFragment implements CalendarView.OnDateCha
         type = getArguments().getInt("PARAM_TYPE");
         View view = inflater.inflate(R.layout.fragment_date, container, false);
         showToolbar(view, true, "选择日期");
-        CalendarView calendar = (CalendarView) view.findViewById(R.id.date_calendar);
+        CalendarView calendar = view.findViewById(R.id.date_calendar);
         calendar.setMinDate(TrainQuery.getFirstDate().getTime());
         calendar.setMaxDate(TrainQuery.getLastDate().getTime());
         calendar.setDate(StationData.searchDate.getTime());

@@ -163,10 +163,10 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_result, container, false);
-        prevButton = (TextView) view.findViewById(R.id.result_prev);
-        currButton = (TextView) view.findViewById(R.id.result_curr);
-        nextButton = (TextView) view.findViewById(R.id.result_next);
-        resultList = (RecyclerView) view.findViewById(R.id.result_recycler_view);
+        prevButton = view.findViewById(R.id.result_prev);
+        currButton = view.findViewById(R.id.result_curr);
+        nextButton = view.findViewById(R.id.result_next);
+        resultList = view.findViewById(R.id.result_recycler_view);
 
         // Both callers set depStation and arrStation before opening this screen; a null here would
         // throw.

@@ -20,8 +20,6 @@ import cn.sytevan.railman.map.TrainTrackFragment;
 import cn.sytevan.railman.rail.RouteRailFragment;
 import cn.sytevan.railman.ui.BaseFragment;
 
-import com.amap.api.maps.MapView;
-
 /** 车次详情. */
 public class RouteDetailFragment extends TrainTrackFragment implements View.OnClickListener {
 
@@ -119,18 +117,18 @@ public class RouteDetailFragment extends TrainTrackFragment implements View.OnCl
         // route must exist before bindViews reads it.
         loadArguments();
         View view = inflater.inflate(R.layout.fragment_route, container, false);
-        departureStation = (TextView) view.findViewById(R.id.route_dep_station);
-        departureTime = (TextView) view.findViewById(R.id.route_dep_time);
-        trainCode = (TextView) view.findViewById(R.id.route_train_cd);
-        costTime = (TextView) view.findViewById(R.id.route_cost_time);
-        arrivalStation = (TextView) view.findViewById(R.id.route_arr_station);
-        arrivalTime = (TextView) view.findViewById(R.id.route_arr_time);
-        fare = (TextView) view.findViewById(R.id.route_fare_all);
-        railButton = (Button) view.findViewById(R.id.route_rail);
-        timetableButton = (Button) view.findViewById(R.id.route_timetable);
-        radarButton = (Button) view.findViewById(R.id.route_radar);
+        departureStation = view.findViewById(R.id.route_dep_station);
+        departureTime = view.findViewById(R.id.route_dep_time);
+        trainCode = view.findViewById(R.id.route_train_cd);
+        costTime = view.findViewById(R.id.route_cost_time);
+        arrivalStation = view.findViewById(R.id.route_arr_station);
+        arrivalTime = view.findViewById(R.id.route_arr_time);
+        fare = view.findViewById(R.id.route_fare_all);
+        railButton = view.findViewById(R.id.route_rail);
+        timetableButton = view.findViewById(R.id.route_timetable);
+        radarButton = view.findViewById(R.id.route_radar);
         // mapView is inherited and must be assigned before initMap.
-        mapView = (MapView) view.findViewById(R.id.route_map_view);
+        mapView = view.findViewById(R.id.route_map_view);
         showToolbarWithAction(view, true, "车次详情", "分享", this);
         // All views are looked up first, since bindViews writes to them.
         bindViews();

@@ -103,18 +103,18 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        depLayout = (RelativeLayout) view.findViewById(R.id.search_dep);
-        depLabel = (TextView) view.findViewById(R.id.search_dep_label);
-        depText = (TextView) view.findViewById(R.id.search_dep_text);
-        arrLayout = (RelativeLayout) view.findViewById(R.id.search_arr);
-        arrLabel = (TextView) view.findViewById(R.id.search_arr_label);
-        arrText = (TextView) view.findViewById(R.id.search_arr_text);
-        timeLayout = (RelativeLayout) view.findViewById(R.id.search_time);
-        timeLabel = (TextView) view.findViewById(R.id.search_time_label);
-        timeText = (TextView) view.findViewById(R.id.search_time_text);
-        switchButton = (ImageView) view.findViewById(R.id.search_switch);
-        searchLayout = (RelativeLayout) view.findViewById(R.id.search_search);
-        searchLabel = (TextView) view.findViewById(R.id.search_search_label);
+        depLayout = view.findViewById(R.id.search_dep);
+        depLabel = view.findViewById(R.id.search_dep_label);
+        depText = view.findViewById(R.id.search_dep_text);
+        arrLayout = view.findViewById(R.id.search_arr);
+        arrLabel = view.findViewById(R.id.search_arr_label);
+        arrText = view.findViewById(R.id.search_arr_text);
+        timeLayout = view.findViewById(R.id.search_time);
+        timeLabel = view.findViewById(R.id.search_time_label);
+        timeText = view.findViewById(R.id.search_time_text);
+        switchButton = view.findViewById(R.id.search_switch);
+        searchLayout = view.findViewById(R.id.search_search);
+        searchLabel = view.findViewById(R.id.search_search_label);
         showToolbarWithAction(view, false, "高铁通", "更新日志", this);
         return view;
     }

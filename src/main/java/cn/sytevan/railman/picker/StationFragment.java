@@ -80,7 +80,7 @@ public class StationFragment extends BaseFragment implements ItemClickTouchListe
         type = getArguments().getInt("PARAM_TYPE");
         View view = inflater.inflate(R.layout.fragment_station, container, false);
         showToolbar(view, true, type == 0 ? "出发站" : "到达站");
-        setupList((RecyclerView) view.findViewById(R.id.station_recycler_view));
+        setupList(view.findViewById(R.id.station_recycler_view));
         return view;
     }
 }

@@ -41,7 +41,7 @@ public class TimetableFragment extends BaseFragment {
                 getArguments().getInt("PARAM_ARR_INDEX"));
         View view = inflater.inflate(R.layout.fragment_timetable, container, false);
         showToolbar(view, true, StringUtils.format("%s %s", route.getLine().code, "时刻表"));
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.timetable_recycler_view);
+        RecyclerView list = view.findViewById(R.id.timetable_recycler_view);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new TimetableAdapter(route));
         return view;

@@ -88,7 +88,7 @@ public class RailMapFragment extends BaseFragment implements ItemClickTouchListe
                     if (viewPos != null) {
                         // Source coordinates are 2.5 times the ones findStation uses; a tap at
                         // source (250, 500) is looked up at (100, 200).
-                        PointF rawPos = PointMath.divideBy(viewPos, 2.5f); // 转换到原始概念坐标系
+                        PointF rawPos = PointMath.divideBy(viewPos, RailGeometry.SCALE); // 转换到原始概念坐标系
                         StopInfo stop = RailGeometry.findStation(rawPos); // 判断当前是哪个车站
                         if (stop != null) {
                             chooseRole(stop); // 操作车站
@@ -142,14 +142,13 @@ public class RailMapFragment extends BaseFragment implements ItemClickTouchListe
         // A single detector per listener keeps gesture state across events, which tap detection
         // needs.
         GestureDetector detector = new GestureDetector(context, createGestureListener());
-        View.OnTouchListener listener = (v, e) -> {
+        return (v, e) -> {
             // Touching the map always hides the keyboard, then the detector decides whether the
             // event is consumed.
             hideKeyboard();
             v.performClick();
             return detector.onTouchEvent(e);
         };
-        return listener;
     }
 
     /**
@@ -167,7 +166,7 @@ public class RailMapFragment extends BaseFragment implements ItemClickTouchListe
      * 设置线路图.
      */
     private void setupRailView() {
-        railView.setMinimumScaleType(2); // 最小缩放方式
+        railView.setMinimumScaleType(RailView.SCALE_TYPE_CENTER_CROP); // 最小缩放方式
         railView.setImage(RailGeometry.getImageSource()); // 加载线路图图片
         railView.setOnTouchListener(createTouchListener()); // 添加触屏监听器
     }
@@ -365,9 +364,9 @@ public class RailMapFragment extends BaseFragment implements ItemClickTouchListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_rail, container, false);
-        railView = (RailView) view.findViewById(R.id.rail_view);
-        clearButton = (FloatingActionButton) view.findViewById(R.id.rail_clear_fab);
-        resultList = (RecyclerView) view.findViewById(R.id.rail_recycler_view);
+        railView = view.findViewById(R.id.rail_view);
+        clearButton = view.findViewById(R.id.rail_clear_fab);
+        resultList = view.findViewById(R.id.rail_recycler_view);
         showSearchToolbar(view, "车站车次(例: 北京, G1)", createQueryListener());
         return view;
     }

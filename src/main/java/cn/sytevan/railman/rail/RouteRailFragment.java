@@ -56,7 +56,7 @@ public class RouteRailFragment extends BaseFragment {
      * 设置高铁路线图.
      */
     private void setupRouteView() {
-        routeView.setMinimumScaleType(2); // 最小缩放方式
+        routeView.setMinimumScaleType(RailView.SCALE_TYPE_CENTER_CROP); // 最小缩放方式
         routeView.setImage(RailGeometry.getImageSource()); // 加载线路图图片
 
         // 设置乘车路线
@@ -75,7 +75,7 @@ public class RouteRailFragment extends BaseFragment {
         // route must be built before setupRouteView reads it.
         loadArguments();
         View view = inflater.inflate(R.layout.fragment_rail_route, container, false);
-        routeView = (RailView) view.findViewById(R.id.rail_route_view);
+        routeView = view.findViewById(R.id.rail_route_view);
         // routeView has to be assigned before it is set up.
         setupRouteView();
         bindCloseFab(view);

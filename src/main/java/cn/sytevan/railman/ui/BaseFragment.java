@@ -40,7 +40,7 @@ public class BaseFragment extends NavFragment {
      * A layout without close_fab is allowed. The button behaves like the system back key.
      */
     protected void bindCloseFab(View layout) {
-        closeFab = (FloatingActionButton) layout.findViewById(R.id.close_fab);
+        closeFab = layout.findViewById(R.id.close_fab);
         if (closeFab != null) {
             closeFab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public class BaseFragment extends NavFragment {
      * stay as they were.
      */
     private void bindToolbarViews(View layout) {
-        toolbar = (Toolbar) layout.findViewById(R.id.toolbar);
+        toolbar = layout.findViewById(R.id.toolbar);
         if (toolbar != null) {
             titleView = toolbar.findViewById(R.id.toolbar_title);
             actionButton = toolbar.findViewById(R.id.toolbar_button);
@@ -165,8 +165,7 @@ public class BaseFragment extends NavFragment {
     }
 
     protected MainActivity getMainActivity() {
-        MainActivity mainActivity = (MainActivity) getActivity();
-        return mainActivity;
+        return (MainActivity) getActivity();
     }
 
     /**

@@ -57,7 +57,7 @@ public class TrainFragment extends BaseFragment implements ItemClickTouchListene
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_train, container, false);
         showToolbar(view, false, "车次");
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.train_recycler_view);
+        RecyclerView list = view.findViewById(R.id.train_recycler_view);
         adapter = new TrainListAdapter(StationData.lineNames, StationData.lineGroups);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
