@@ -47,7 +47,7 @@ public class FareCalculator {
         int n = stationCount - 1;
         int i = stationCount - startNumber;
         int fb = (n + i) * (n - i + 1) / 2;
-        return train.serviceType + fb + (endNumber - startNumber - 1);
+        return train.fareOffset + fb + (endNumber - startNumber - 1);
     }
 
     /**

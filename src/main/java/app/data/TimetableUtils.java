@@ -34,7 +34,7 @@ public class TimetableUtils {
             return false;
         }
 
-        ServiceRule rule = DataStore.schedules.get(t.direction);
+        ServiceRule rule = DataStore.schedules.get(t.scheduleIndex);
         RuleType type = RuleType.fromCode(rule.pattern);
         if (type == null) {
             return false;
@@ -57,8 +57,8 @@ public class TimetableUtils {
                 int daysFromMonday = (DateUtils.getWeekdayIndex(target) + 6) % 7;
                 // For example, "0011111" parses to 11111. On digit 2 this gives 11111 / 100 = 111,
                 // and 111 % 10 = 1, so the train runs.
-                int divisorsPattern = weekPattern / ((int) Math.pow(10, daysFromMonday));
-                int dayPattern = divisorsPattern % 10;
+                int shiftedPattern = weekPattern / ((int) Math.pow(10, daysFromMonday));
+                int dayPattern = shiftedPattern % 10;
                 return dayPattern == 1;
             case Day:
                 // This is a plain substring search in the dates field, not a parsed list.

@@ -7,8 +7,8 @@ public class Line {
     public String name;
     public String code;
     public String tags;
-    public int direction;
-    public int serviceType;
+    public int scheduleIndex;
+    public int fareOffset;
     public boolean enabled;
     public int firstIdx;
     public int lastIdx;
@@ -19,7 +19,7 @@ public class Line {
 
     /**
      * The field order differs from the declaration order. firstIdx and lastIdx are inclusive
-     * indices into timetables. direction is the key into schedules.
+     * indices into timetables. scheduleIndex is the key into schedules.
      */
     public Line(int index, String line) {
         String[] tokens = line.split(",", -1);
@@ -36,9 +36,9 @@ public class Line {
         lastIdx = Integer.parseInt(tokens[8]);
         validFrom = PointMath.parseIntOrNull(tokens[9]);
         validUntil = PointMath.parseIntOrNull(tokens[10]);
-        direction = Integer.parseInt(tokens[11]);
+        scheduleIndex = Integer.parseInt(tokens[11]);
         color = tokens[12];
-        serviceType = Integer.parseInt(tokens[13]);
+        fareOffset = Integer.parseInt(tokens[13]);
         groupId = Integer.parseInt(tokens[14]);
     }
 

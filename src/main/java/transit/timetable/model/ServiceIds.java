@@ -9,8 +9,8 @@ public class ServiceIds {
     /**
      * Copies the given ids into a new list; index is not used.
      */
-    public ServiceIds(int index, List<Integer> trains) {
-        ids = new ArrayList<>(trains.size());
-        ids.addAll(trains);
+    public ServiceIds(int index, List<Integer> values) {
+        ids = new ArrayList<>(values.size());
+        ids.addAll(values);
     }
 }
