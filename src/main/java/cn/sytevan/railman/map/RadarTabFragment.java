@@ -41,12 +41,12 @@ public class RadarTabFragment extends TrainMarkerFragment implements ItemClickTo
     private List<StopInfo> stationList = new ArrayList<>();
     private List<Line> trainList = new ArrayList<>();
 
-    private void filterStations(String string) {
+    private void filterStations(String text) {
         // The text is trimmed, and the filter reruns only when it differs from the last query.
-        string = string.trim();
+        text = text.trim();
 
-        if (!StringUtils.equalsText(string, query)) {
-            query = string;
+        if (!StringUtils.equalsText(text, query)) {
+            query = text;
             // Both lists are handed to StationFilter.filter, and refreshList then shows their
             // contents.
             StationFilter.filter(query, stationList, trainList);
